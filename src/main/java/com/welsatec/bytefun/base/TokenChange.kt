@@ -1,0 +1,6 @@
+package com.welsatec.bytefun.base
+
+/**
+ * Marker event with no fields; subscribers react to its type alone.
+ */
+class TokenChange

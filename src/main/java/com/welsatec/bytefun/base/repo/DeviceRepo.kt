@@ -1,0 +1,120 @@
+package com.welsatec.bytefun.base.repo
+
+import android.text.TextUtils
+import com.welsatec.bytefun.base.repo.bean.BaseResult
+import com.welsatec.bytefun.base.repo.bean.DeviceParamDto
+import com.welsatec.bytefun.base.repo.bean.UnionIdResult
+import com.welsatec.bytefun.util.AppUtils
+import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils
+import com.welsatec.bytefun.util.encrypt.EncodeUtils
+
+/**
+ * Process-wide holder; its nonces live only in memory and are regenerated after a restart.
+ */
+object DeviceRepo {
+
+    //生成一次，不变
+    private var randomNonce: String? = null
+    private var systemRandomNonce: String? = null
+
+    /**
+     * Built on the first request, so the app context must be available by then.
+     */
+    private val api: DeviceApi by lazy {
+        val context = AppUtils.getAppContext()
+        DeviceApi.create(context)
+    }
+
+    /**
+     * 请求唯一 id
+     */
+    suspend fun getUid(deviceParamDto: DeviceParamDto): UnionIdResult {
+        // Arguments are positional and follow getUnionId's parameter order; the nonce sent is the
+        // same one the signature is built from.
+        return api.getUnionId(
+            EncodeUtils.getTime(),
+            getUidRandomNonce(),
+            BaseHttpParamUtils.getVersionName(),
+            deviceParamDto.imei,
+            deviceParamDto.oaid,
+            deviceParamDto.androidId,
+            BaseHttpParamUtils.getChannelId(),
+            obtainUidSignature(deviceParamDto)
+        )
+    }
+
+    private fun getUidRandomNonce(): String? {
+        // Generated only when null or empty, then reused for every later uid request.
+        if (TextUtils.isEmpty(randomNonce)) {
+            randomNonce = BaseHttpParamUtils.getRandomNonce()
+        }
+        return randomNonce
+    }
+
+    /**
+     * 生成签名
+     */
+    private fun obtainUidSignature(deviceParamDto: DeviceParamDto): String {
+        val nonce = getUidRandomNonce()
+        val timeStamp = EncodeUtils.getTimestamp().toLong()
+        // Signs the same imei, androidId, oaid, channel and version sent in the query, so changing
+        // one side needs the same change on the other.
+        return BaseHttpParamUtils.getSignature(
+            nonce, timeStamp,
+            deviceParamDto.imei, deviceParamDto.androidId,
+            deviceParamDto.oaid,
+            BaseHttpParamUtils.getChannelId(),
+            BaseHttpParamUtils.getVersionName()
+        )
+    }
+
+    /**
+     * 上报设备信息
+     */
+    suspend fun reportDeviceInfo(): BaseResult {
+        // Positional, in deviceInfo's order; resolution is width_height, e.g. 1080 by 2340 gives
+        // "1080_2340".
+        return api.deviceInfo(
+            BaseHttpParamUtils.getDeviceUnionId(),
+            BaseHttpParamUtils.getCoid(),
+            BaseHttpParamUtils.getNcoid(),
+            EncodeUtils.getTime(),
+            getSystemRandomNonce(),
+            BaseHttpParamUtils.getVersionName(),
+            obtainSystemSignature(),
+            BaseHttpParamUtils.getChannelId(),
+            BaseHttpParamUtils.getAndroidDeviceProduct(),
+            BaseHttpParamUtils.getPhoneBrand(),
+            BaseHttpParamUtils.getPhoneModel(),
+            BaseHttpParamUtils.getAndroidSDKVersion().toString(),
+            BaseHttpParamUtils.getSystemVersion(),
+            BaseHttpParamUtils.getScreenDensity(),
+            "${BaseHttpParamUtils.getScreenW()}_${BaseHttpParamUtils.getScreenH()}"
+        )
+    }
+
+    private fun getSystemRandomNonce(): String? {
+        if (TextUtils.isEmpty(systemRandomNonce)) {
+            systemRandomNonce = BaseHttpParamUtils.getRandomNonce()
+        }
+        return systemRandomNonce
+    }
+
+    /**
+     * Reads the same values reportDeviceInfo sends, with the shared system nonce.
+     */
+    private fun obtainSystemSignature(): String {
+        val unionId = BaseHttpParamUtils.getDeviceUnionId()
+        val coid = BaseHttpParamUtils.getCoid()
+        val ncoid = BaseHttpParamUtils.getNcoid()
+        val versionName = BaseHttpParamUtils.getVersionName()
+        val channelId = BaseHttpParamUtils.getChannelId()
+
+        val nonce: String? = getSystemRandomNonce()
+        val timestamp = EncodeUtils.getTimestamp().toLong()
+        return BaseHttpParamUtils.getSystemSignature(
+            unionId, coid, ncoid, versionName,
+            channelId, nonce, timestamp
+        )
+    }
+}

@@ -1,0 +1,299 @@
+package com.welsatec.bytefun.base.repo.interceptor;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.welsatec.bytefun.base.FzPref;
+import com.welsatec.bytefun.base.repo.bean.PublicBean;
+import com.welsatec.bytefun.util.AppUtils;
+import com.welsatec.bytefun.util.PhoneUtils;
+import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils;
+import com.welsatec.bytefun.util.encrypt.EncodeUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import okio.Buffer;
+
+/**
+ * Adds the common parameters to every request by one of three paths: POST form body, other POST
+ * body, and any other method via the query string. Each call makes a fresh tid and its sign.
+ */
+public class AddParamsInterceptor implements Interceptor {
+
+    private final static String ADJUST_LOG = "adjust_log";
+
+    private final static String TAG = "AddParamsInterceptor";
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        // Exact match on "POST"; every other method takes the query-string path at the end.
+        if (originalRequest.method().equals("POST")) {
+            if (originalRequest.body() instanceof FormBody) {
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                FormBody formBody = (FormBody) originalRequest.body();
+                // Existing fields are copied in their already-encoded form, so addEncoded does not
+                // encode them a second time.
+                for (int i = 0; i < formBody.size(); i++) {
+                    bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
+                }
+                String tid = EncodeUtils.getTid();
+                // The sign is derived from this tid, so both must come from the same call and be
+                // sent together.
+                String sign = EncodeUtils.getSign(tid);
+                String unionId = BaseHttpParamUtils.getDeviceUnionId();
+                //配置独立参数
+                addSpecailParam(originalRequest.url().toString(), bodyBuilder);
+                // Values are added without percent-encoding. channel and installChannel both carry
+                // getChannelId().
+                bodyBuilder.addEncoded(PublicBean.coid, BaseHttpParamUtils.getCoid())
+                        .addEncoded(PublicBean.ncoid, BaseHttpParamUtils.getNcoid())
+                        .addEncoded(PublicBean.channel, BaseHttpParamUtils.getChannelId())
+                        .addEncoded(PublicBean.FirstLinkTime, PhoneUtils.getFirstLinkTime())
+                        .addEncoded(PublicBean.verCode, "" + PhoneUtils.getVersionCode(AppUtils.getAppContext()))
+                        .addEncoded(PublicBean.verName, "" + PhoneUtils.getVersionName(AppUtils.getAppContext()))
+                        .addEncoded(PublicBean.installChannel, BaseHttpParamUtils.getChannelId())
+                        .addEncoded(PublicBean.union_id, TextUtils.isEmpty(unionId) ? "" : unionId)
+                        .addEncoded(PublicBean._tid, tid)
+                        .addEncoded(PublicBean._sign, sign);
+
+                //重新生成formbody
+                FormBody newFormBody = bodyBuilder.build();
+                Request request = originalRequest.newBuilder()
+                        .post(newFormBody)
+                        .build();
+                return chain.proceed(request);
+            } else {
+                // POST with a non-form body. The same tid/sign pairing applies.
+                String tid = EncodeUtils.getTid();
+                String sign = EncodeUtils.getSign(tid);
+
+                Request.Builder requestBuilder = originalRequest.newBuilder();
+                HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
+                String originUrl = originalRequest.url().toString();
+
+                boolean signParams = true;
+                Log.d(TAG, "token set: " + !TextUtils.isEmpty(FzPref.INSTANCE.getToken()));
+                if (signParams) {
+                    //添加header
+                    if (!TextUtils.isEmpty(FzPref.INSTANCE.getToken())) {
+                        requestBuilder.header("authTokenkey", "authTokenkey");
+                        requestBuilder.header("authToken", FzPref.INSTANCE.getToken());
+                    }
+                }
+                //在URL加上公共参数
+                String newUrl = originUrl + "?" + PublicBean.union_id + "=" + BaseHttpParamUtils.getDeviceUnionId() + "&" + PublicBean.coid
+                        + "=" + BaseHttpParamUtils.getCoid()
+                        + "&" + PublicBean.ncoid + "=" + BaseHttpParamUtils.getNcoid();
+                Log.d(TAG, "intercept url: " + originUrl + " newUrl: " + newUrl);
+                //加特殊参数
+                addSpecailParam(originUrl, urlBuilder);
+                RequestBody body = originalRequest.body();
+                String mediaTypeStr = body.contentType().toString();
+                Log.d(TAG, "mediaTypeStr: " + mediaTypeStr);
+                // Substring match, so "application/json; charset=utf-8" also takes this branch.
+                if (mediaTypeStr.contains("application/json")) {
+                    HashMap<String, String> oldParamsJson = null;
+
+                    try {
+                        // The body is read out so it can be rebuilt. The original body object is
+                        // not sent afterwards.
+                        Buffer requestBuffer = new Buffer();
+                        body.writeTo(requestBuffer);
+                        String oldParamsJsonStr = requestBuffer.readUtf8();
+                        requestBuffer.close();
+
+                        if (!TextUtils.isEmpty(oldParamsJsonStr)) {
+                            Log.d(TAG, "请求参数-----: " + oldParamsJsonStr);
+                            Gson gson = new Gson();
+                            // Values are typed as String. A body with nested objects or arrays
+                            // throws, and the catch leaves the map null.
+                            oldParamsJson = gson.fromJson(oldParamsJsonStr, new TypeToken<HashMap<String, String>>() {
+                            }.getType());
+
+                            // An empty object such as "{}" gives a fresh, empty map.
+                            if (oldParamsJson.keySet().size() <= 0) {
+                                oldParamsJson = new HashMap<>();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // An empty body or a failed parse ends here, so only the common parameters are
+                    // sent.
+                    if (oldParamsJson == null) {
+                        oldParamsJson = new HashMap<>();
+                    }
+
+                    //添加公共参数
+                    oldParamsJson.put(PublicBean.coid, BaseHttpParamUtils.getCoid());
+                    oldParamsJson.put(PublicBean.ncoid, BaseHttpParamUtils.getNcoid());
+                    oldParamsJson.put(PublicBean.verName, "" + PhoneUtils.getVersionName(AppUtils.getAppContext()));
+                    oldParamsJson.put(PublicBean.verCode, "" + PhoneUtils.getVersionCode(AppUtils.getAppContext()));
+                    oldParamsJson.put(PublicBean.installChannel, BaseHttpParamUtils.getChannelId());
+                    String unionId = BaseHttpParamUtils.getDeviceUnionId();
+                    oldParamsJson.put(PublicBean.union_id, TextUtils.isEmpty(unionId) ? "" : unionId);
+                    oldParamsJson.put(PublicBean.FirstLinkTime, PhoneUtils.getFirstLinkTime());
+                    oldParamsJson.put(PublicBean._tid, tid);
+                    oldParamsJson.put(PublicBean.channel, BaseHttpParamUtils.getChannelId());
+                    oldParamsJson.put(PublicBean._sign, sign);
+
+
+                    Gson gson = new Gson();
+                    String newJsonStr = gson.toJson(oldParamsJson);
+                    Log.d(TAG, "jsonStr: " + newJsonStr);
+                    RequestBody newbBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                            newJsonStr);
+                    // The method is set to POST again, and the URL is replaced by newUrl.
+                    Request request = requestBuilder.url(newUrl).post(newbBody).build();
+                    return chain.proceed(request);
+                } else {
+
+                    // Any other content type: the body is parsed as JSON and each top-level field
+                    // is copied into the query string. The original body stays on the request.
+                    HashMap<String, Object> oldParamsMap = null;
+                    try {
+                        Buffer requestBuffer = new Buffer();
+                        body.writeTo(requestBuffer);
+                        String oldParamsJsonStr = requestBuffer.readUtf8();
+                        requestBuffer.close();
+
+                        if (!TextUtils.isEmpty(oldParamsJsonStr)) {
+                            Log.d(TAG, "请求参数-----: " + oldParamsJsonStr);
+                            Gson gson = new Gson();
+                            // With Object values Gson reads numbers as Double, so 5 is sent as
+                            // "5.0".
+                            oldParamsMap = gson.fromJson(oldParamsJsonStr, new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
+
+                            if (oldParamsMap.keySet().size() > 0) {
+                                for (String key : oldParamsMap.keySet()) {
+                                    Log.d(TAG, "addSpecailParam key: " + key + " value: " + oldParamsMap.get(key).toString());
+                                    urlBuilder.addQueryParameter(key, oldParamsMap.get(key).toString());
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // addQueryParameter appends, so a key already in the URL or copied from the
+                    // body appears twice.
+                    urlBuilder.addQueryParameter(PublicBean.coid, BaseHttpParamUtils.getCoid());
+                    urlBuilder.addQueryParameter(PublicBean.ncoid, BaseHttpParamUtils.getNcoid());
+                    urlBuilder.addQueryParameter(PublicBean.verName, "" + PhoneUtils.getVersionName(AppUtils.getAppContext()));
+                    urlBuilder.addQueryParameter(PublicBean.verCode, "" + PhoneUtils.getVersionCode(AppUtils.getAppContext()));
+                    urlBuilder.addQueryParameter(PublicBean.installChannel, BaseHttpParamUtils.getChannelId());
+                    String unionId = BaseHttpParamUtils.getDeviceUnionId();
+                    urlBuilder.addQueryParameter(PublicBean.union_id, TextUtils.isEmpty(unionId) ? "" : unionId);
+                    urlBuilder.addQueryParameter(PublicBean.FirstLinkTime, PhoneUtils.getFirstLinkTime());
+                    urlBuilder.addQueryParameter(PublicBean._tid, tid);
+                    urlBuilder.addQueryParameter(PublicBean.channel, BaseHttpParamUtils.getChannelId());
+                    urlBuilder.addQueryParameter(PublicBean._sign, sign);
+                    Request request = requestBuilder.url(urlBuilder.build()).build();
+                    return chain.proceed(request);
+                }
+            }
+        } else {
+            // Non-POST requests: everything goes into the query string.
+            String tid = EncodeUtils.getTid();
+            String sign = EncodeUtils.getSign(tid);
+            Request.Builder requestBuilder = originalRequest.newBuilder();
+            HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
+            addSpecailParam(originalRequest.url().toString(), urlBuilder);
+            //增加公共参数
+            String unionId = BaseHttpParamUtils.getDeviceUnionId();
+            Log.d(ADJUST_LOG, "AddParamsInterceptor unionId: " + unionId);
+            // Checked in this order. URLs with "device/uid" get coid, ncoid and union_id. URLs
+            // with "device/system" get none of these and no channel. All other URLs get all four.
+            if (originalRequest.url().toString().contains("device/uid")) {
+                urlBuilder.addQueryParameter(PublicBean.coid, BaseHttpParamUtils.getCoid());
+                urlBuilder.addQueryParameter(PublicBean.ncoid, BaseHttpParamUtils.getNcoid());
+                urlBuilder.addQueryParameter(PublicBean.union_id, TextUtils.isEmpty(unionId) ? "" : unionId);
+            } else if (!originalRequest.url().toString().contains("device/system")) {
+                urlBuilder.addQueryParameter(PublicBean.coid, BaseHttpParamUtils.getCoid());
+                urlBuilder.addQueryParameter(PublicBean.ncoid, BaseHttpParamUtils.getNcoid());
+                urlBuilder.addQueryParameter(PublicBean.channel, BaseHttpParamUtils.getChannelId());
+                urlBuilder.addQueryParameter(PublicBean.union_id, TextUtils.isEmpty(unionId) ? "" : unionId);
+            }
+            // These are sent on every non-POST request, whatever the URL.
+            urlBuilder.addQueryParameter(PublicBean.verName, "" + PhoneUtils.getVersionName(AppUtils.getAppContext()));
+            urlBuilder.addQueryParameter(PublicBean.verCode, "" + PhoneUtils.getVersionCode(AppUtils.getAppContext()));
+            urlBuilder.addQueryParameter(PublicBean.installChannel, BaseHttpParamUtils.getChannelId());
+            urlBuilder.addQueryParameter(PublicBean.FirstLinkTime, PhoneUtils.getFirstLinkTime());
+            urlBuilder.addQueryParameter(PublicBean._tid, tid);
+            urlBuilder.addQueryParameter(PublicBean._sign, sign);
+
+            Request newRequest = requestBuilder.url(urlBuilder.build()).build();
+            requestBuilder.build();
+
+            return chain.proceed(newRequest);
+        }
+    }
+
+    /**
+     * Adds device fields only while no union id is stored; once one exists this adds nothing. The
+     * substring match runs on the full URL string, so query text can match too.
+     */
+    private void addSpecailParam(String originUrl, HttpUrl.Builder urlBuilder) {
+        //补充url参数
+        String unionId = BaseHttpParamUtils.getDeviceUnionId();
+        if (!TextUtils.isEmpty(unionId)) {
+            return;
+        }
+        if (originUrl.contains("/Stat/AdverLog") || originUrl.contains("/active/deviceinfo")) {
+            urlBuilder.addQueryParameter("imei", BaseHttpParamUtils.getImei());
+            urlBuilder.addQueryParameter("oaid", BaseHttpParamUtils.getOaid());
+            urlBuilder.addQueryParameter("androidId", BaseHttpParamUtils.getAndroidId());
+            urlBuilder.addQueryParameter("deviceModel", BaseHttpParamUtils.getPhoneModel());
+            urlBuilder.addQueryParameter("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+            urlBuilder.addQueryParameter("brand", BaseHttpParamUtils.getPhoneBrand());
+            urlBuilder.addQueryParameter("density", BaseHttpParamUtils.getScreenDensity());
+            // Sent as width*height, e.g. "1080*2400".
+            urlBuilder.addQueryParameter("resolution", BaseHttpParamUtils.getScreenW() + "*" + BaseHttpParamUtils.getScreenH());
+            urlBuilder.addQueryParameter("sdk_ver", BaseHttpParamUtils.getAndroidSDKVersion() + "");
+            urlBuilder.addQueryParameter("systemVer", BaseHttpParamUtils.getSystemVersion());
+
+        } else if (originUrl.contains("/AdsSwitch/GetSwitch") || originUrl.contains("/AppKeeper/GetCommonSwitchList")) {
+            urlBuilder.addQueryParameter("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+        }
+    }
+
+    /**
+     * Form counterpart of the method above, with the same rules. Values go in without
+     * percent-encoding.
+     */
+    private void addSpecailParam(String originUrl, FormBody.Builder urlBuilder) {
+        //补充body参数
+        String unionId = BaseHttpParamUtils.getDeviceUnionId();
+        if (!TextUtils.isEmpty(unionId)) {
+            return;
+        }
+        if (originUrl.contains("/Stat/AdverLog") || originUrl.contains("/active/deviceinfo")) {
+            urlBuilder.addEncoded("imei", BaseHttpParamUtils.getImei());
+            urlBuilder.addEncoded("oaid", BaseHttpParamUtils.getOaid());
+            urlBuilder.addEncoded("androidId", BaseHttpParamUtils.getAndroidId());
+            urlBuilder.addEncoded("deviceModel", BaseHttpParamUtils.getPhoneModel());
+            urlBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+            urlBuilder.addEncoded("brand", BaseHttpParamUtils.getPhoneBrand());
+            urlBuilder.addEncoded("density", BaseHttpParamUtils.getScreenDensity());
+            urlBuilder.addEncoded("resolution", BaseHttpParamUtils.getScreenW() + "*" + BaseHttpParamUtils.getScreenH());
+            urlBuilder.addEncoded("sdk_ver", BaseHttpParamUtils.getAndroidSDKVersion() + "");
+            urlBuilder.addEncoded("systemVer", BaseHttpParamUtils.getSystemVersion());
+
+        } else if (originUrl.contains("/AdsSwitch/GetSwitch") || originUrl.contains("/AppKeeper/GetCommonSwitchList")) {
+            urlBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.welsatec.bytefun.http
+
+data class ConfigResult(
+        var id: Int = -1,
+        var configFields: String? = "",
+        var configInfo: String? = "",
+        var picture: String? = "",
+        var remark: String? = ""
+)
