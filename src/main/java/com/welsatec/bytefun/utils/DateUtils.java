@@ -1,6 +1,15 @@
 package com.welsatec.bytefun.utils;
 
-public class DateUtil {
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+    /** Today as "yyyy-MM-dd", the form in which FzPref.installDate is kept. */
+    public static String getYearMonthDay() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
 
     /**
      * 计算时长
@@ -11,10 +20,10 @@ public class DateUtil {
 
         String durationStr = "";
 
-        if (duration <= 60) {
+        if (duration < 60) {
             durationStr = "00:" + getZerofill(duration);
             return durationStr;
-        }else if (duration > 3600){
+        }else if (duration >= 3600){
             //hours
             int hours = duration / 60 / 60;
             //minutes
