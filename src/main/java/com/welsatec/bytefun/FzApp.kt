@@ -67,7 +67,7 @@ class FzApp : Application() {
     // Wait until the user has agreed to the privacy policy before full Umeng initialisation
     GlobalScope.launch {
       // Polls every 256 ms; the coroutine never finishes if consent is never given.
-      while (!AppEnterConfig.isAgreePrivacy()) {
+      while (!AppEnterConfig.isAgreePrivacy) {
         delay(256)
       }
       initUmeng()
@@ -81,7 +81,7 @@ class FzApp : Application() {
 
   private fun initUmeng() {
     // Consent is checked again here; without it only preInit runs.
-    if (AppEnterConfig.isAgreePrivacy()) {
+    if (AppEnterConfig.isAgreePrivacy) {
       UmengHelper().startInit(instance)
     } else {
       UmengHelper().preInit(instance)

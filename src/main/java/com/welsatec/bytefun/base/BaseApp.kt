@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bun.miitmdid.core.JLibrary
 import com.welsatec.bytefun.BuildConfig
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.base.umeng.UmengHelper
 import com.welsatec.bytefun.util.AppUtils
 import com.welsatec.bytefun.util.PhoneUtils

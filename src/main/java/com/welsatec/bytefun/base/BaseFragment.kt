@@ -1,6 +1,7 @@
 package com.welsatec.bytefun.base
 
 import android.content.Context
+import com.welsatec.bytefun.BuildConfig
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.Fragment

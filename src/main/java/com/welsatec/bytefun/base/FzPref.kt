@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.welsatec.bytefun.base.repo.bean.DeviceParamDto
+import com.welsatec.bytefun.http.bean.DeviceParamDto
 
 /**
  * init must run before any property or method here, or the lateinit fields throw

@@ -9,10 +9,10 @@ object AppEnterConfig {
     private const val SP_NAME = "fz_mito_app_enter"
 
     /**
-     * Opened on first property access, so FzApp.getInstance() must already return the app by then.
+     * Opened on first property access, so FzApp.instance must already return the app by then.
      */
     private val sp: SharedPreferences by lazy {
-        FzApp.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+        FzApp.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
 
     /**

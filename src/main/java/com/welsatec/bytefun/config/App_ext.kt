@@ -182,8 +182,8 @@ const val MEMBER_SERVICE_NOTICE = "http://static.example/statics/vip/VipServiceA
 
 fun getCacheUserInfo() : UserInfoResult? {
     // An empty cache yields null. Malformed JSON makes Gson throw instead.
-    return if(FzPref.getUserInfo().isNotEmpty()) {
-        Gson().fromJson(FzPref.getUserInfo(), object :
+    return if(FzPref.userInfo.isNotEmpty()) {
+        Gson().fromJson(FzPref.userInfo, object :
             TypeToken<UserInfoResult>() {}.type)
     } else {
         null

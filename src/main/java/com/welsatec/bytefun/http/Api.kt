@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit
 
 import com.welsatec.bytefun.BuildConfig
 import com.welsatec.bytefun.R
+import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.utils.SignUtils
-import com.welsatec.bytefun.utils.UserAccount
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -128,9 +128,8 @@ interface Api {
                     }
                     val channel = context.resources.getString(R.string.channel_id)
                     paramsMap["channel"] = channel
-                    // Every form request needs UserAccount.token to be set, because the !! throws
-                    // when it is null.
-                    paramsMap["token"] = UserAccount.token!!
+                    // The token every login stores.
+                    paramsMap["token"] = FzPref.token
                     paramsMap["coid"] = "13"
                     paramsMap["ncoid"] = "4"
                     paramsMap["ncode"] = "1"
@@ -168,7 +167,7 @@ interface Api {
             // Paths that start with "/" resolve against the root of this host.
             return Retrofit.Builder()
                 .client(httpClientBuilder.build())
-                .baseUrl("https://api.example")
+                .baseUrl(BuildConfig.LEARN_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api::class.java)

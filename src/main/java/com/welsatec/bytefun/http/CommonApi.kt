@@ -1,6 +1,7 @@
 package com.welsatec.bytefun.http
 
 import android.content.Context
+import com.welsatec.bytefun.BuildConfig
 
 import com.welsatec.bytefun.http.interceptor.AddParamsInterceptor
 
@@ -62,7 +63,7 @@ interface CommonApi {
 
             val retrofit = Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("https://common.config-service.example/")
+                .baseUrl(BuildConfig.COMMON_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

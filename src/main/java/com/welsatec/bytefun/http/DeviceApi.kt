@@ -66,7 +66,7 @@ interface DeviceApi {
 
             val retrofit = Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("http://uid.app-host.example/")
+                .baseUrl(BuildConfig.UID_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -1,6 +1,7 @@
 package com.welsatec.bytefun.http
 
 import android.content.Context
+import com.welsatec.bytefun.BuildConfig
 
 import com.welsatec.bytefun.http.bean.CheckVersionResult
 
@@ -44,7 +45,7 @@ interface DownloadApi {
 
             val retrofit = Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("http://update.app-host.example/")
+                .baseUrl(BuildConfig.DOWNLOAD_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
             return retrofit.create(DownloadApi::class.java)

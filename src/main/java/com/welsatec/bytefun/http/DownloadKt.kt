@@ -4,4 +4,4 @@ package com.welsatec.bytefun.http
 
 import com.welsatec.bytefun.FzApp
 
-val downloadClient: IDownloader by lazy { IDownloader.create(FzApp.instance) }
+val downloadClient: DownloadApi by lazy { DownloadApi.create(FzApp.instance) }

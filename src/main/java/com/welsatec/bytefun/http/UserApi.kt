@@ -2,6 +2,7 @@ package com.welsatec.bytefun.http
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import com.welsatec.bytefun.BuildConfig
 import com.welsatec.bytefun.http.interceptor.AddParamsInterceptor
 import io.reactivex.Observable
 import java.io.File
@@ -65,7 +66,7 @@ interface UserApi {
             // under it.
             val retrofit = Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("https://user.backend.example/")
+                .baseUrl(BuildConfig.USER_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

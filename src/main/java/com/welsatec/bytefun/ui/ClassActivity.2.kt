@@ -22,7 +22,7 @@ import com.welsatec.bytefun.base.density
 import com.welsatec.bytefun.base.onSingleClick
 import com.welsatec.bytefun.base.repo.Card
 import com.welsatec.bytefun.base.repo.Drive
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.databinding.ClassActivityBinding
 import com.welsatec.bytefun.util.AppConfigSp
 import com.welsatec.bytefun.util.UserSp
@@ -182,7 +182,7 @@ class ClassActivity : BaseActivity() {
 
     private fun getMiniData(){
         fetch(
-            api = { requestMiniData() }
+            request = { requestMiniData() }
         ){
             // The mini button stays hidden unless the request returns code 0 with at least one
             // item. Only the first item is used.

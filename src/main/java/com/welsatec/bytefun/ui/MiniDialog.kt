@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.welsatec.bytefun.base.dialog.AbsDialog
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.onSingleClick
 import com.welsatec.bytefun.databinding.MiniDialogBinding
 import com.welsatec.bytefun.http.Drive

@@ -2,18 +2,18 @@ package com.welsatec.bytefun.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.welsatec.bytefun.base.BaseApp
+import com.welsatec.bytefun.FzApp
 
 object UserSwitch {
 
     private const val SP_NAME = "user_switch"
 
     /**
-     * Opened on first property access, so BaseApp.instance must already be set by then; touching
+     * Opened on first property access, so FzApp.instance must already be set by then; touching
      * any property earlier fails.
      */
     private val sp: SharedPreferences by lazy {
-        BaseApp.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+        FzApp.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
 
     const val COMMON_SWITCH_CODE = "fz_byte_global_switch"

@@ -11,7 +11,7 @@ object AppConfigSp {
      * Opened lazily on first property access, so FzApp must already exist by then.
      */
     private val sp: SharedPreferences by lazy {
-        FzApp.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+        FzApp.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
 
     var bgmOn: Boolean

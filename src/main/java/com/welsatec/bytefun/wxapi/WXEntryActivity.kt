@@ -70,6 +70,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 finish()
             }
         }
-
+        finish()
     }
 }

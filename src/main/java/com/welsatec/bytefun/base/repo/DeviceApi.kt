@@ -2,7 +2,7 @@ package com.welsatec.bytefun.base.repo
 
 import android.content.Context
 import com.welsatec.bytefun.BuildConfig
-import com.welsatec.bytefun.base.repo.bean.BaseResult
+import com.welsatec.bytefun.http.bean.BaseResult
 import com.welsatec.bytefun.base.repo.bean.UnionIdResult
 import com.welsatec.bytefun.base.repo.interceptor.AddParamsInterceptor
 import com.welsatec.bytefun.base.repo.interceptor.EncryInterceptor

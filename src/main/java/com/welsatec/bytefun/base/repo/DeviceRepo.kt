@@ -1,12 +1,12 @@
 package com.welsatec.bytefun.base.repo
 
 import android.text.TextUtils
-import com.welsatec.bytefun.base.repo.bean.BaseResult
-import com.welsatec.bytefun.base.repo.bean.DeviceParamDto
+import com.welsatec.bytefun.http.bean.BaseResult
+import com.welsatec.bytefun.http.bean.DeviceParamDto
 import com.welsatec.bytefun.base.repo.bean.UnionIdResult
-import com.welsatec.bytefun.util.AppUtils
-import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils
-import com.welsatec.bytefun.util.encrypt.EncodeUtils
+import com.welsatec.bytefun.utils.AppUtils
+import com.welsatec.bytefun.utils.encrypt.BaseHttpParamUtils
+import com.welsatec.bytefun.utils.encrypt.EncodeUtils
 
 /**
  * Process-wide holder; its nonces live only in memory and are regenerated after a restart.

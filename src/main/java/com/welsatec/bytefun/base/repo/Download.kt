@@ -1,8 +1,8 @@
 package com.welsatec.bytefun.base.repo
 
-import com.welsatec.bytefun.base.BaseApp
+import com.welsatec.bytefun.FzApp
 
 /**
- * Created on first access from BaseApp.instance, which must be set by then.
+ * Created on first access from FzApp.instance, which must be set by then.
  */
-val downloadClient: IDownloader by lazy { IDownloader.create(BaseApp.instance) }
+val downloadClient: DownloadApi by lazy { DownloadApi.create(FzApp.instance) }

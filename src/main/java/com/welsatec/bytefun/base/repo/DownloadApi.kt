@@ -2,7 +2,7 @@ package com.welsatec.bytefun.base.repo
 
 import android.content.Context
 import com.welsatec.bytefun.BuildConfig
-import com.welsatec.bytefun.base.repo.bean.CheckVersionResult
+import com.welsatec.bytefun.http.bean.CheckVersionResult
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache

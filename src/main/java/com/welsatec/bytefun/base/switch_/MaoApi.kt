@@ -1,6 +1,7 @@
 package com.welsatec.bytefun.base.switch_
 
 import android.content.Context
+import com.welsatec.bytefun.BuildConfig
 import com.welsatec.bytefun.http.interceptor.AddParamsInterceptor
 import com.welsatec.bytefun.http.interceptor.EncryInterceptor
 import java.io.File
@@ -44,7 +45,7 @@ interface MaoApi {
 
       val retrofit = Retrofit.Builder()
         .client(b.build())
-        .baseUrl("http://switch-api.example/")
+        .baseUrl(BuildConfig.SWITCH_API)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

@@ -166,7 +166,6 @@ public class EncryInterceptor implements Interceptor {
                     response = responseBuilder.body(newResponseBody).build();
                 }
             }
-            response.close();
             return response;
         } catch (Throwable e) {
             e.printStackTrace();

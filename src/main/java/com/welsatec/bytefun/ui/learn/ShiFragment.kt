@@ -213,7 +213,7 @@ class ShiFragment : BaseFragment() {
                     // selection.
                     if (data.locked) {
                         val dialog = VipOpenDialog.newInstance()
-                        dialog.setOnSubMit {
+                        dialog.onSubMit = {
                             (dialog.activity as PlayActivity).checkLogin()
                         }
                         dialog.show(childFragmentManager, "openvip")

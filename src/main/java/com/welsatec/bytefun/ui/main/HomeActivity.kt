@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.Urls
 import com.welsatec.bytefun.config.UserSwitch
@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity() {
                 startActivity(
                     Intent(this, ClassActivity::class.java)
                         .putExtra("cardType", 0)
-                        .putExtra("lastPosition", UserSp.getLastAnimalPosition())
+                        .putExtra("lastPosition", UserSp.lastAnimalPosition)
                 )
             } else {
                 showLoading(true)
@@ -79,7 +79,7 @@ class HomeActivity : BaseActivity() {
                 startActivity(
                     Intent(this, ClassActivity::class.java)
                         .putExtra("cardType", 1)
-                        .putExtra("lastPosition", UserSp.getLastFruitPosition())
+                        .putExtra("lastPosition", UserSp.lastFruitPosition)
                 )
             } else {
                 showLoading(true)
@@ -99,7 +99,7 @@ class HomeActivity : BaseActivity() {
                 startActivity(
                     Intent(this, ClassActivity::class.java)
                         .putExtra("cardType", 2)
-                        .putExtra("lastPosition", UserSp.getLastWordPosition())
+                        .putExtra("lastPosition", UserSp.lastWordPosition)
                 )
             } else {
                 showLoading(true)
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity() {
                 startActivity(
                     Intent(this, ClassActivity::class.java)
                         .putExtra("cardType", 3)
-                        .putExtra("lastPosition", UserSp.getLastNickPosition())
+                        .putExtra("lastPosition", UserSp.lastNickPosition)
                 )
             } else {
                 showLoading(true)

@@ -181,7 +181,7 @@ class SplashActivity : BaseActivity() {
      */
     private suspend fun requestUid_(): Boolean? {
         return suspendCoroutine { continuation ->
-            val lastDeviceParamDto = FzPref.deviceParamDto
+            val lastDeviceParamDto = FzPref.getDeviceParamDto()
             var newOaid = BaseHttpParamUtils.getOaid2()
             var newImei = BaseHttpParamUtils.getImei2()
             var newAndroidId = BaseHttpParamUtils.getAndroidId2()

@@ -14,9 +14,8 @@ class WebActivity : BaseActivity() {
         WebActivityBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun getBinding(): WebActivityBinding {
-        return bindingLazy
-    }
+    override val binding: WebActivityBinding
+        get() = bindingLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.config.Urls
-import com.welsatec.bytefun.config.getDensity
+import com.welsatec.bytefun.config.density
 import com.welsatec.bytefun.databinding.SettingActivityBinding
 import com.welsatec.bytefun.ui.main.WebActivity
 
@@ -25,7 +25,7 @@ class SettingActivity : BaseActivity() {
         // The corner radius is 8 dp converted to pixels. For example, at density 3.0 it is 24 px.
         Glide.with(this)
             .load(R.mipmap.ic_launcher)
-            .transform(RoundedCorners((8 * getDensity()).toInt()))
+            .transform(RoundedCorners((8 * density).toInt()))
             .into(binding.ivLogo)
         // The version text is a fixed literal after the app name, so it must be edited by hand for
         // each release.

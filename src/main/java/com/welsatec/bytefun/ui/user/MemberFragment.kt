@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseFragment
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.config.getCacheUserInfo
@@ -140,7 +140,7 @@ class MemberFragment : BaseFragment() {
                 toast("请先阅读并同意服务条款")
                 return@onSingleClick
             }
-            val userInfoCacheStr = FzPref.getUserInfo()
+            val userInfoCacheStr = FzPref.userInfo
             if (userInfoCacheStr.isNotEmpty()) {
                 val userInfoCache = Gson().fromJson<UserInfoResult>(
                     userInfoCacheStr,
@@ -162,7 +162,7 @@ class MemberFragment : BaseFragment() {
                     toast("请先阅读并同意服务条款")
                     return
                 }
-                val userInfoCacheStr = FzPref.getUserInfo()
+                val userInfoCacheStr = FzPref.userInfo
                 if (userInfoCacheStr.isNotEmpty()) {
                     val userInfoCache = Gson().fromJson<UserInfoResult>(
                         userInfoCacheStr,
@@ -189,7 +189,7 @@ class MemberFragment : BaseFragment() {
         protocolText()
         binding.ivAvatar.setOnClickListener(object : PreventDoubleListener() {
             override fun onPreventDoubleClick(view: View?) {
-                val userInfoCacheStr = FzPref.getUserInfo()
+                val userInfoCacheStr = FzPref.userInfo
                 if (userInfoCacheStr.isNotEmpty()) {
                     val userInfoCache = Gson().fromJson<UserInfoResult>(
                         userInfoCacheStr,
@@ -204,7 +204,7 @@ class MemberFragment : BaseFragment() {
         })
         binding.tvNickname.setOnClickListener(object : PreventDoubleListener() {
             override fun onPreventDoubleClick(view: View?) {
-                val userInfoCacheStr = FzPref.getUserInfo()
+                val userInfoCacheStr = FzPref.userInfo
                 if (userInfoCacheStr.isNotEmpty()) {
                     val userInfoCache = Gson().fromJson<UserInfoResult>(
                         userInfoCacheStr,
@@ -276,18 +276,18 @@ class MemberFragment : BaseFragment() {
         // Stored so the Alipay result handler can choose its follow-up refresh. WeChat results do
         // not read it.
         mOrderTypeId = orderTypeId
-        val mWxApi = FzApp.instance.getApi()
+        val mWxApi = FzApp.instance.api
         if (mWxApi == null) return
         if (mWxApi.isWXAppInstalled()) {
             val disposable = PayRepo.pay(
-                productId, orderTypeId, FzPref.getReportInfoUnionId(), "WECHAT"
+                productId, orderTypeId, FzPref.reportInfoUnionId, "WECHAT"
             ).subscribe({
                 if (it != null) {
                     when (it.code) {
                         0 -> {
                             val payResult = it.data
                             if (payResult != null) {
-                                FzPref.setUnpaidType("WECHAT")
+                                FzPref.unpaidType = "WECHAT"
                                 // PayReceiver acts on WeChat results only while wechatPayType is
                                 // 0, so it must be set before sendReq for the result broadcast to
                                 // be handled here.
@@ -314,7 +314,7 @@ class MemberFragment : BaseFragment() {
                                     req.timeStamp = timestamp
                                     req.packageValue = packageStr
                                     req.sign = sign
-                                    FzApp.instance.getApi()?.sendReq(req)
+                                    FzApp.instance.api?.sendReq(req)
                                 }
                             }
                         }
@@ -340,11 +340,11 @@ class MemberFragment : BaseFragment() {
                 Mob.click(context, "pay_again")
                 val orderId = unpaidOrderId
                 if (orderId != null) {
-                    val unpaidType = FzPref.getUnpaidType()
+                    val unpaidType = FzPref.unpaidType
                     Log.d(TAG, "unpaidType: $unpaidType")
                     if (unpaidType.isNotEmpty()) {
                         val disposable =
-                            PayRepo.orderPayAgain(orderId, FzPref.getReportInfoUnionId(), unpaidType).subscribe(
+                            PayRepo.orderPayAgain(orderId, FzPref.reportInfoUnionId, unpaidType).subscribe(
                                 {
                                     if (it != null) {
                                         // The stored unpaid type decides which SDK is launched
@@ -375,7 +375,7 @@ class MemberFragment : BaseFragment() {
                                                             req.timeStamp = timestamp
                                                             req.packageValue = packageStr
                                                             req.sign = sign
-                                                            FzApp.instance.getApi()?.sendReq(req)
+                                                            FzApp.instance.api?.sendReq(req)
                                                         }
                                                     }
                                                 }
@@ -428,7 +428,7 @@ class MemberFragment : BaseFragment() {
      * countdown appear only when time is left.
      */
     private fun getUnpaidOrder() {
-        val disposable = PayRepo.getUnpaidOrder(memberProductId, memberProductOrderTypeId, FzPref.getReportInfoUnionId()).subscribe(
+        val disposable = PayRepo.getUnpaidOrder(memberProductId, memberProductOrderTypeId, FzPref.reportInfoUnionId).subscribe(
             {
                 Log.d(TAG, "getUnpaidOrder code: ${it.code} message: ${it.message}")
                 if (it.code == 0) {
@@ -521,7 +521,7 @@ class MemberFragment : BaseFragment() {
                                 0 -> { //"支付成功"
                                     // Clearing the unpaid type makes a later pay-again tap log and
                                     // stop, since that path requires a non-empty type.
-                                    FzPref.setUnpaidType("")
+                                    FzPref.unpaidType = ""
                                     getUnpaidOrder()
                                     toast("支付成功", 1)
                                     if (binding.payLayout.visibility == View.VISIBLE) {
@@ -608,14 +608,14 @@ class MemberFragment : BaseFragment() {
             return
         }
         val disposable =
-            PayRepo.pay(productId, orderTypeId, FzPref.getReportInfoUnionId(), "ALIPAY").subscribe(
+            PayRepo.pay(productId, orderTypeId, FzPref.reportInfoUnionId, "ALIPAY").subscribe(
                 {
                     if (it != null) {
                         when (it.code) {
                             0 -> {
                                 val payResult = it.data
                                 if (payResult != null) {
-                                    FzPref.setUnpaidType("ALIPAY")
+                                    FzPref.unpaidType = "ALIPAY"
                                     val orderInfo = payResult.body
                                     if (orderInfo != null) {
                                         // PayTask.payV2 blocks until the Alipay flow ends, so it
@@ -660,7 +660,7 @@ class MemberFragment : BaseFragment() {
                     // 判断resultStatus 为9000则代表支付成功
                     if (resultStatus == "9000") { //"支付成功"
                         Log.d(TAG, "支付宝支付成功: ")
-                        FzPref.setUnpaidType("")
+                        FzPref.unpaidType = ""
                         // Order type 3 refreshes the unpaid order, and type 2 reloads the sale
                         // product after the 2 s delay. Other types only refresh user info.
                         if (mOrderTypeId == 3) {
@@ -791,7 +791,7 @@ class MemberFragment : BaseFragment() {
                 if (result != null) {
                     // The fresh result overwrites the cache that the pay buttons, avatar, nickname
                     // and countdown read.
-                    FzPref.setUserInfo(Gson().toJson(result))
+                    FzPref.userInfo = Gson().toJson(result)
                     refreshUI(result)
                     vipFragment?.refreshVipUI(result)
                 }
@@ -804,7 +804,7 @@ class MemberFragment : BaseFragment() {
     private fun refreshUI(userInfo: UserInfoResult) {
         if (userInfo.userType == 0) {
             binding.tvNickname.text = "未登录"
-            loadCircleImage(binding.ivAvatar, R.drawable.ic_guest_avatar)
+            binding.ivAvatar.loadCircleImage(R.drawable.ic_guest_avatar)
         } else {
             userInfo.nickname?.let {
                 // Nicknames of userType 1 go through PhoneUtils.changPhoneNumber before display. A
@@ -815,7 +815,7 @@ class MemberFragment : BaseFragment() {
                     binding.tvNickname.text = it
                 }
             }
-            userInfo.headimgurl?.let { loadCircleImage(binding.ivAvatar, it) }
+            userInfo.headimgurl?.let { binding.ivAvatar.loadCircleImage(it) }
         }
         if (userInfo.isMember) {
             binding.ivLevelFlag.setBackgroundResource(R.drawable.ic_gold_crown)
@@ -846,7 +846,7 @@ class MemberFragment : BaseFragment() {
         // With no cached user info, Gson returns null and the countdown still starts. Only a
         // cached member returns early, and member state is not rechecked later.
         val userInfo = Gson().fromJson<UserInfoResult>(
-                FzPref.getUserInfo()
+                FzPref.userInfo
                 , object : TypeToken<UserInfoResult>() {}.type
         )
         if (userInfo != null) {
@@ -893,7 +893,7 @@ class MemberFragment : BaseFragment() {
     private var memberProductOrderTypeId = 0
 
     private fun getMemberCurrPrice() {
-        val disposable = PayRepo.getProducts("1", FzPref.getReportInfoUnionId()).subscribe(
+        val disposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId).subscribe(
             {
                 if (it.code == 0) {
                     val result = it.data

@@ -21,14 +21,14 @@ class UserCenterActivity : BaseActivity() {
         val memberFragment = MemberFragment.newInstance(1)
         // Backing out of the member page reports RESULT_CANCELED, so the caller can tell it apart
         // from a paid result.
-        memberFragment.setOnBack {
+        memberFragment.onBack = {
             Log.d(TAG, "onBack------------: ")
             setResult(RESULT_CANCELED)
             finish()
         }
         val type = -1
         val path: String? = null
-        memberFragment.setOnPaySucc {
+        memberFragment.onPaySucc = {
             val resultIntent = Intent()
             // The "type" extra is added only when type is not -1, and "path" only when it is
             // non-null. Callers must treat a missing extra as "not set".

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseFragment
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.config.getCacheUserInfo
@@ -195,7 +195,7 @@ class VipFragment : BaseFragment() {
 
                         } else { // 非会员，则弹窗让其成为会员
                             val vipTipDialog: VipTipDialog = VipTipDialog.newInstance()
-                            vipTipDialog.setOpenVip {
+                            vipTipDialog.openVip = {
                                 (vipTipDialog.parentFragment?.parentFragment as MemberFragment?)?.showSaleOrPay(
                                     false
                                 )
@@ -338,12 +338,12 @@ class VipFragment : BaseFragment() {
                 if (isMemberPrice) {
                     if (it.isMember) {
                         val payDialog = PayDialog.newInstance()
-                        payDialog.setOnWechatPay {
+                        payDialog.onWechatPay = {
                             (payDialog.parentFragment?.parentFragment as MemberFragment?)?.wechatPay(
                                 productsResult.productId, productsResult.orderTypeId
                             )
                         }
-                        payDialog.setOnAlipay {
+                        payDialog.onAlipay = {
                             (payDialog.parentFragment?.parentFragment as MemberFragment?)?.alipay(
                                 productsResult.productId, productsResult.orderTypeId
                             )
@@ -351,7 +351,7 @@ class VipFragment : BaseFragment() {
                         payDialog.show(childFragmentManager, "PayDialog")
                     } else {
                         val vipTipDialog = VipTipDialog.newInstance()
-                        vipTipDialog.setOpenVip {
+                        vipTipDialog.openVip = {
                             (vipTipDialog.parentFragment?.parentFragment as MemberFragment?)?.showSaleOrPay(
                                 false
                             )
@@ -361,13 +361,13 @@ class VipFragment : BaseFragment() {
 
                 } else {
                     val payDialog = PayDialog.newInstance()
-                    payDialog.setOnWechatPay {
+                    payDialog.onWechatPay = {
                         (payDialog.parentFragment?.parentFragment as MemberFragment?)?.wechatPay(
                             productsResult.productId,
                             productsResult.orderTypeId
                         )
                     }
-                    payDialog.setOnAlipay {
+                    payDialog.onAlipay = {
                         (payDialog.parentFragment?.parentFragment as MemberFragment?)?.alipay(
                             productsResult.productId,
                             productsResult.orderTypeId
@@ -579,7 +579,7 @@ class VipFragment : BaseFragment() {
         BaseQuickAdapter<ConfigResult, BaseViewHolder>(layoutResId) {
         override fun convert(holder: BaseViewHolder, item: ConfigResult) {
 
-            if (holder.itemView.context.isValidContextForGlide()) {
+            if (isValidContextForGlide(holder.itemView.context)) {
                 item.picture?.let {
                     Log.d("AppListAdapter", "url: $it")
                     Glide.with(holder.itemView.context).load(it)

@@ -13,7 +13,7 @@ class WebActivity : BaseActivity() {
         WebActivityBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun getBinding(): WebActivityBinding = lazyBinding
+    override val binding: WebActivityBinding get() = lazyBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ class SplashActivity : BaseActivity() {
 
         MobclickAgent.onEvent(this, "test");
 
-        AppEnterConfig.isAgreePrivacy()
+        AppEnterConfig.isAgreePrivacy
         // The coroutine is cancelled when the activity is destroyed, so leaving during the 2000 ms
         // delay skips navigation entirely.
         lifecycleScope.launchWhenCreated {

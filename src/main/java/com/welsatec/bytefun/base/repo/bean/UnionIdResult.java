@@ -1,5 +1,7 @@
 package com.welsatec.bytefun.base.repo.bean;
 
+import com.welsatec.bytefun.http.bean.BaseResult;
+
 public class UnionIdResult extends BaseResult {
 
     private UnionIdData data;

@@ -7,10 +7,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welsatec.bytefun.base.FzPref;
 import com.welsatec.bytefun.base.repo.bean.PublicBean;
-import com.welsatec.bytefun.util.AppUtils;
-import com.welsatec.bytefun.util.PhoneUtils;
-import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils;
-import com.welsatec.bytefun.util.encrypt.EncodeUtils;
+import com.welsatec.bytefun.utils.AppUtils;
+import com.welsatec.bytefun.utils.PhoneUtils;
+import com.welsatec.bytefun.utils.encrypt.BaseHttpParamUtils;
+import com.welsatec.bytefun.utils.encrypt.EncodeUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.agg.common.love.Love;
 import com.agg.common.utils.RSAEncrypt;
-import com.welsatec.bytefun.util.AppUtils;
-import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils;
-import com.welsatec.bytefun.util.encrypt.LoveUtil;
+import com.welsatec.bytefun.utils.AppUtils;
+import com.welsatec.bytefun.utils.encrypt.BaseHttpParamUtils;
+import com.welsatec.bytefun.utils.encrypt.LoveUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.ActivityLoginBinding
@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
         registerWechatLoginReceiver()
         binding.ivBack.setOnClickListener { finish() }
         binding.tvPhoneLogin.setOnClickListener(object :PreventDoubleListener(){
-            override fun onPreventDoubleClick(view: View) {
+            override fun onPreventDoubleClick(view: View?) {
                 Mob.click(this@LoginActivity,"go_phone_login")
                 // payType is passed on so phone login can continue into the same payment.
                 startActivity(Intent(this@LoginActivity,PhoneLoginActivity::class.java)
@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity() {
             }
         })
         binding.tvWechatLogin.setOnClickListener(object : PreventDoubleListener(){
-            override fun onPreventDoubleClick(view: View) {
+            override fun onPreventDoubleClick(view: View?) {
                 Mob.click(this@LoginActivity,"wechat_login")
                 wechatAuthorize()
             }

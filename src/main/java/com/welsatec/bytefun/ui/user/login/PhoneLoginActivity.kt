@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.ActivityPhoneLoginBinding
@@ -199,9 +199,9 @@ class PhoneLoginActivity : BaseActivity() {
                             toast("登录成功")
                             // The token is stored before the user info request is made and before
                             // the pay broadcast goes out.
-                            FzPref.setToken(result)
+                            FzPref.token = result
                             getUserInfo()
-                            FzApp.getInstance().finishActivity(LoginActivity::class.java)
+                            FzApp.instance.finishActivity(LoginActivity::class.java)
                             sendGoPayBroadcast()
                             finish()
                         }
@@ -222,14 +222,14 @@ class PhoneLoginActivity : BaseActivity() {
     //微信授权登录
     private fun wechatAuthorize() {
         // If the WeChat API object is null, the tap does nothing and shows no message.
-        FzApp.getInstance().api?.let {
+        FzApp.instance.api?.let {
             if (it.isWXAppInstalled) {
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
-                FzApp.getInstance().api?.sendReq(req)
+                FzApp.instance.api?.sendReq(req)
                 // Marks this page as the login entrance. The receiver ignores codes unless this
                 // value is 1, so authorizations started elsewhere do not log in here.
-                FzApp.getInstance().loginEntranceType = 1
+                FzApp.instance.loginEntranceType = 1
             } else {
                 toast("请先安装微信客户端")
             }
@@ -271,8 +271,8 @@ class PhoneLoginActivity : BaseActivity() {
                     if(it.errorCode == 0){
                         it.result?.let { result ->
                             toast("登录成功")
-                            FzPref.setToken(result)
-                            FzApp.getInstance().finishActivity(LoginActivity::class.java)
+                            FzPref.token = result
+                            FzApp.instance.finishActivity(LoginActivity::class.java)
                             getUserInfo()
                             sendGoPayBroadcast()
                             finish()
@@ -296,7 +296,7 @@ class PhoneLoginActivity : BaseActivity() {
             UserRepo.getUserInfo().subscribe({ bean ->
                 bean?.let {
                     it.result?.let { result ->
-                        FzPref.setUserInfo(Gson().toJson(result))
+                        FzPref.userInfo = Gson().toJson(result)
                     }
                 }
             }, {
@@ -326,7 +326,7 @@ class PhoneLoginActivity : BaseActivity() {
                 "com.welsatec.bytefun.wechat.login" ->{
                     // Codes that arrive without a prior authorize from this page (entrance type
                     // not 1) are dropped. A missing "code" extra is also ignored.
-                    if(FzApp.getInstance().loginEntranceType == 1){
+                    if(FzApp.instance.loginEntranceType == 1){
                         intent.getStringExtra("code")?.let {
                             Log.d(TAG, "onReceive code received")
                             wechatLogin(it)

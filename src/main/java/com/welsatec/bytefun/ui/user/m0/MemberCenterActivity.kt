@@ -25,10 +25,10 @@ import com.google.gson.Gson
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
-import com.welsatec.bytefun.config.cacheUserInfo
+import com.welsatec.bytefun.config.getCacheUserInfo
 import com.welsatec.bytefun.databinding.ActivityMemberCenterBinding
 import com.welsatec.bytefun.http.PayRepo
 import com.welsatec.bytefun.http.ProductsResult
@@ -62,7 +62,7 @@ class MemberCenterActivity : BaseActivity() {
         registerPayReceiver()
 
         // Shows the cached user at once; onResume then replaces it with fresh server data.
-        cacheUserInfo?.let {
+        getCacheUserInfo()?.let {
             refreshUI(it)
         }
 
@@ -71,7 +71,7 @@ class MemberCenterActivity : BaseActivity() {
         }
         binding.ivAvatar.setOnClickListener(object : PreventDoubleListener() {
             override fun onPreventDoubleClick(v: View?) {
-                cacheUserInfo?.let {
+                getCacheUserInfo()?.let {
                     if (it.userType == 0) {
                         Mob.click(this@MemberCenterActivity, "member_center_login")
                         gotoLogin()
@@ -82,7 +82,7 @@ class MemberCenterActivity : BaseActivity() {
         })
         binding.tvNickname.setOnClickListener(object : PreventDoubleListener() {
             override fun onPreventDoubleClick(v: View?) {
-                cacheUserInfo?.let {
+                getCacheUserInfo()?.let {
                     if (it.userType == 0) {
                         Mob.click(this@MemberCenterActivity, "member_center_login")
                         gotoLogin()
@@ -146,16 +146,16 @@ class MemberCenterActivity : BaseActivity() {
         // userType 0 is a guest and is sent to login first. The member price needs isMember();
         // otherwise VipTipDialog offers to buy membership through showMemberPayDialog. The
         // non-member price is open to any logged-in user.
-        cacheUserInfo?.let {
+        getCacheUserInfo()?.let {
             if (it.userType == 0) {
                 startActivity(Intent(context, LoginActivity::class.java))
             } else {
                 if (memberPrice) {
-                    if (it.isMember()) {
+                    if (it.isMember) {
                         showGoodsPayDialog(item)
                     } else {
                         val vipTipDialog = VipTipDialog.newInstance()
-                        vipTipDialog.setOpenVip {
+                        vipTipDialog.openVip = {
                             showMemberPayDialog()
                         }
                         vipTipDialog.show(supportFragmentManager, "VipTipDialog")
@@ -197,12 +197,12 @@ class MemberCenterActivity : BaseActivity() {
 
     private fun showGoodsPayDialog(item: ProductsResult) {
         val payFragment = PayDialog.newInstance()
-        payFragment.setOnWechatPay {
+        payFragment.onWechatPay = {
             wechatPay(
                 item.productId, item.orderTypeId
             )
         }
-        payFragment.setOnAlipay {
+        payFragment.onAlipay = {
             alipay(
                 item.productId, item.orderTypeId
             )
@@ -212,12 +212,12 @@ class MemberCenterActivity : BaseActivity() {
 
     private fun showMemberPayDialog() {
         val payFragment = PayDialog.newInstance()
-        payFragment.setOnWechatPay {
+        payFragment.onWechatPay = {
             wechatPay(
                 memberProductId, memberProductOrderTypeId
             )
         }
-        payFragment.setOnAlipay {
+        payFragment.onAlipay = {
             alipay(
                 memberProductId, memberProductOrderTypeId
             )
@@ -226,7 +226,7 @@ class MemberCenterActivity : BaseActivity() {
     }
 
     private fun gotoLogin() {
-        cacheUserInfo?.let {
+        getCacheUserInfo()?.let {
             if (it.userType == 0) {
                 startActivity(Intent(this, LoginActivity::class.java))
             }
@@ -317,7 +317,7 @@ class MemberCenterActivity : BaseActivity() {
     private fun refreshUI(userInfoResult: UserInfoResult) {
         // Gold crown for members, gray crown for logged-in non-members, hidden for guests
         // (userType 0).
-        if (userInfoResult.isMember()) {
+        if (userInfoResult.isMember) {
             binding.ivLevelFlag.setBackgroundResource(R.drawable.ic_gold_crown)
             binding.ivLevelFlag.visibility = View.VISIBLE
         } else {

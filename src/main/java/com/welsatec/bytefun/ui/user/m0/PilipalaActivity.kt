@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.databinding.ActivityPilipalaBinding
 import com.welsatec.bytefun.http.CommonRepo
 import com.welsatec.bytefun.http.ConfigResult
@@ -145,7 +145,7 @@ class PilipalaActivity : BaseActivity() {
     private class AppListAdapter(@LayoutRes layoutResId: Int) :
         BaseQuickAdapter<ConfigResult, BaseViewHolder>(layoutResId) {
         override fun convert(holder: BaseViewHolder, item: ConfigResult) {
-            if (holder.itemView.context.isValidContextForGlide()) {
+            if (isValidContextForGlide(holder.itemView.context)) {
                 item.picture?.apply {
                     Log.d("AppListAdapter", "url: $this")
                     Glide.with(holder.itemView.context).load(this).into(holder.getView<ImageView>(R.id.iv))

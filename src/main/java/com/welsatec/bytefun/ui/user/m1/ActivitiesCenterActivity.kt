@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.config.getCacheUserInfo
@@ -182,7 +182,7 @@ class ActivitiesCenterActivity : BaseActivity() {
         val disposable = UserRepo.getUserInfo()
             .subscribe({ result ->
                 result?.result?.apply {
-                    FzPref.setUserInfo(Gson().toJson(this))
+                    FzPref.userInfo = Gson().toJson(this)
                     refreshUI(this)
                 }
             }, {  })

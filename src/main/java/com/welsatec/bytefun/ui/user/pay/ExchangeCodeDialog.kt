@@ -13,7 +13,7 @@ import android.widget.Toast
 
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.dialog.AbsDialog
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.DialogExchangeCodeBinding
 import com.welsatec.bytefun.http.ExchangeCodeResult

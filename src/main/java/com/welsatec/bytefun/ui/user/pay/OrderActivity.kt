@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.databinding.ActivityOrderBinding
 import com.welsatec.bytefun.http.GoodsOrderResult
@@ -77,7 +77,7 @@ class OrderActivity : BaseActivity() {
 
     private fun getGoodsOrders() {
         val disposable = PayRepo.getOrders(
-            2, 4, FzPref.getReportInfoUnionId()
+            2, 4, FzPref.reportInfoUnionId
         ).subscribe({ orderBean ->
             if (orderBean.code == 0) {
                 val data = orderBean.data

@@ -57,7 +57,7 @@ class PayDialog : AbsDialog() {
             dismissAllowingStateLoss()
         }
         binding.tvWechatPay.setOnClickListener(object : PreventDoubleListener() {
-            override fun onPreventDoubleClick(view: View) {
+            override fun onPreventDoubleClick(view: View?) {
                 // The callback runs before dismissing; with no callback set, the tap only closes
                 // the dialog.
                 onWechatPay?.invoke()
@@ -66,7 +66,7 @@ class PayDialog : AbsDialog() {
 
         })
         binding.tvAlipay.setOnClickListener(object : PreventDoubleListener() {
-            override fun onPreventDoubleClick(view: View) {
+            override fun onPreventDoubleClick(view: View?) {
                 onAlipay?.invoke()
                 dismissAllowingStateLoss()
             }

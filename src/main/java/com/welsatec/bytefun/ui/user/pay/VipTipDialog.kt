@@ -12,7 +12,7 @@ import android.view.Window
 
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.dialog.AbsDialog
-import com.welsatec.bytefun.base.umeng.Mob
+import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.DialogVipTipBinding
@@ -61,7 +61,7 @@ class VipTipDialog : AbsDialog() {
             dismissAllowingStateLoss()
         }
         binding.llOpenVip.setOnClickListener(object : PreventDoubleListener() {
-            override fun onPreventDoubleClick(view: View) {
+            override fun onPreventDoubleClick(view: View?) {
                 // Order on tap: log the click, run openVip if set, then dismiss.
                 Mob.click(mContext, "open_vip_dialog_click")
                 openVip?.invoke()
