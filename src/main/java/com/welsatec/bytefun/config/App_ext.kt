@@ -135,7 +135,7 @@ fun ImageView?.loadRect(url: Int?) {
         .into(this)
 }
 
-inline fun <reified T : Activity> Context.startActivity(block: ((Intent) -> Unit)? = null) {
+inline fun <reified T : Activity> Context.startActivity(noinline block: ((Intent) -> Unit)? = null) {
     val intent = Intent(this, T::class.java)
     block?.invoke(intent)
     startActivity(intent)

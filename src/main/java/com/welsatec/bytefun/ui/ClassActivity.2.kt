@@ -21,7 +21,8 @@ import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.base.density
 import com.welsatec.bytefun.base.onSingleClick
 import com.welsatec.bytefun.base.repo.Card
-import com.welsatec.bytefun.base.repo.Drive
+import com.welsatec.bytefun.http.Drive
+import com.welsatec.bytefun.http.requestMiniData
 import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.databinding.ClassActivityBinding
 import com.welsatec.bytefun.util.AppConfigSp

@@ -22,6 +22,10 @@ import com.welsatec.bytefun.config.onSingleClick
 import com.welsatec.bytefun.databinding.HomeActivityBinding
 import com.welsatec.bytefun.http.UserInfoResult
 import com.welsatec.bytefun.http.UserRepo
+import com.welsatec.bytefun.http.loadAnimalCards
+import com.welsatec.bytefun.http.loadFruitCards
+import com.welsatec.bytefun.http.loadNickCards
+import com.welsatec.bytefun.http.loadWordCards
 import com.welsatec.bytefun.ui.SettingDialog
 import com.welsatec.bytefun.ui.learn.ClassActivity
 import com.welsatec.bytefun.ui.learn.animalList

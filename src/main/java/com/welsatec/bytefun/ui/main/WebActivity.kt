@@ -28,11 +28,11 @@ class WebActivity : BaseActivity() {
             return
         }
 
-        getBinding().btnBack.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             onBackPressed()
         }
 
-        getBinding().run {
+        binding.run {
 
             webView.run {
                 settings.run {

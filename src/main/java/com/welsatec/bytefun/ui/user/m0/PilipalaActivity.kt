@@ -53,7 +53,7 @@ class PilipalaActivity : BaseActivity() {
         binding.appListRv.setAdapter(appListAdapter)
 
         appListAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val result = adapter.getData().get(position) as ConfigResult
+            val result = adapter.data.get(position) as ConfigResult
             // remark holds the package name, configFields the apk url
             result.remark?.let { packageName ->
                 if (AppUtils.isInstallApp(this, packageName)) {
