@@ -1,0 +1,17 @@
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in and payment service that no registry serves.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+public final class WXAPIFactory {
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new StandInWXApi(context, appId);
+    }
+}
