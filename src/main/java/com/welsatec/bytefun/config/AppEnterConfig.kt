@@ -9,7 +9,7 @@ object AppEnterConfig {
     private const val SP_NAME = "fz_mito_app_enter"
 
     /**
-     * Opened on first property access, so FzApp.instance must already return the app by then.
+     * Opened on first property access, so FzApp.instance must already be set by then.
      */
     private val sp: SharedPreferences by lazy {
         FzApp.instance.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
