@@ -62,17 +62,16 @@ public class EpicMars {
             //获取设备信息
             DexposedBridge.findAndHookMethod(TelephonyManager.class, "getDeviceId", imeiTM_hook);
             // Class.forName throws ClassNotFoundException when the app lacks these SDK classes.
-            // The two results that are never used serve only as presence checks that gate the
+            // The result that is never used serves only as a presence check that gates the
             // remaining hooks.
             Class<?> mdidSDKHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
-            Class.forName("com.netease.nis.sdkwrapper.Utils");
             DexposedBridge.findAndHookMethod(mdidSDKHelper, "InitSdk",
                     Context.class, boolean.class, iIdentifierListener, OAID_Hook);
-            // Every Settings.System.getString call reaches this hook, and AndroidId_Hook filters
+            // Every Settings.Secure.getString call reaches this hook, and AndroidId_Hook filters
             // on the name argument itself.
-            DexposedBridge.findAndHookMethod(Settings.System.class, "getString",
+            DexposedBridge.findAndHookMethod(Settings.Secure.class, "getString",
                     ContentResolver.class, String.class, androidId_hook);
             DexposedBridge.findAndHookMethod(LocationManager.class, "getLastKnownLocation",
                     String.class, location_hook);

@@ -71,6 +71,7 @@ class FzApp : Application() {
         delay(256)
       }
       initUmeng()
+      com.welsatec.bytefun.config.AggAgentManager.initClientAnalytics(this@FzApp)
     }
   }
 

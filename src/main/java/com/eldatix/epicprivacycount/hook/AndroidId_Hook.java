@@ -16,7 +16,7 @@ public class AndroidId_Hook extends Base_Hook {
     @Override
     protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         super.afterHookedMethod(param);
-        // args[1] is the setting name passed to Settings.System.getString. Calls with fewer
+        // args[1] is the setting name passed to Settings.Secure.getString. Calls with fewer
         // arguments or a non-String name are ignored.
         if(param.args.length >=2 && (param.args[1] instanceof String)){
             String name = (String) param.args[1];

@@ -15,7 +15,7 @@ public class Build_Hook extends Base_Hook {
         int allCount = getAllCount();
         L.i("Build String接口被调用，" +
                 myStackTraceElement + "，该地方调用次数：" + findCount(myStackTraceElement)+
-                "，应用列表总次数：" + allCount);
+                "，Build String总次数：" + allCount);
     }
 
     @Override

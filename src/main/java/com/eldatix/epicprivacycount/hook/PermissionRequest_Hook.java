@@ -44,17 +44,15 @@ public class PermissionRequest_Hook extends Base_Hook {
                 if (list.contains(Manifest.permission.READ_PHONE_STATE)) {
                     L.i("申请设备信息权限接口被调用，" +
                             myStackTraceElement + "，该地方调用次数：" + findCount(myStackTraceElement));
-                    // Adds the site's running count, not 1, so three requests from one site give 1
-                    // + 2 + 3 = 6.
-                    phoneCount += findCount(myStackTraceElement);
+                    phoneCount++;
                 } else if (list.contains(Manifest.permission.ACCESS_FINE_LOCATION) || list.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     L.i("申请位置权限接口被调用，" +
                             myStackTraceElement + "，该地方调用次数：" + findCount(myStackTraceElement));
-                    locationCount += findCount(myStackTraceElement);
+                    locationCount++;
                 } else if (list.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     L.i("申请存储权限接口被调用，" +
                             myStackTraceElement + "，该地方调用次数：" + findCount(myStackTraceElement));
-                    storageCount += findCount(myStackTraceElement);
+                    storageCount++;
                 }
             }
         } catch (Throwable t){

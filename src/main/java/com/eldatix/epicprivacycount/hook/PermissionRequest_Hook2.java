@@ -35,14 +35,13 @@ public class PermissionRequest_Hook2 extends Base_Hook {
                 // storage. A request asking for phone and storage adds only to phoneCount.
                 if(permissionList.contains("android.permission.READ_PHONE_STATE")) {
                     L.i("申请设备信息权限接口被调用，" + stackTraceElement + "，该地方调用次数："+findCount(stackTraceElement));
-                    // This adds findCount's value for this call site, not one.
-                    phoneCount += findCount(stackTraceElement);
+                    phoneCount++;
                 }else if(permissionList.contains("android.permission.ACCESS_FINE_LOCATION") || permissionList.contains("android.permission.ACCESS_COARSE_LOCATION")) {
                     L.i("申请位置权限接口被调用，" + stackTraceElement + "，该地方调用次数："+findCount(stackTraceElement));
-                    locationCount += findCount(stackTraceElement);
+                    locationCount++;
                 } else if(permissionList.contains("android.permission.READ_EXTERNAL_STORAGE") || permissionList.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     L.i("申请存储权限接口被调用，" + stackTraceElement  + "，该地方调用次数："+findCount(stackTraceElement));
-                    storageCount += findCount(stackTraceElement);
+                    storageCount++;
                 }
             }
         } catch (Throwable e) {
