@@ -36,7 +36,7 @@ final class ContentBackend {
         server.route("app/learnwords/getDriveTraffic", r -> signed(r, server.data("drive-traffic.json")));
         server.route("app/statistical/adExposureReport", this::adExposure);
         server.route("active/deviceinfo", r -> {
-            analytics.add(r.body);
+            analytics.add(ActivationBody.decode(r.body));
             return map("code", 0, "message", "ok");
         });
     }

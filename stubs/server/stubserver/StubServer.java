@@ -211,7 +211,7 @@ public final class StubServer {
         return new ArrayList<>(content.adExposures);
     }
 
-    /** The raw bodies posted to active/deviceinfo. */
+    /** The bodies posted to active/deviceinfo, decoded to their JSON text. */
     public synchronized List<String> analyticsBodies() {
         return new ArrayList<>(content.analytics);
     }
