@@ -1,4 +1,4 @@
-package com.welsatec.bytefun.ui.web
+package com.welsatec.bytefun.ui.user.other
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.databinding.WebActivityBinding
 
-class WebActivity : BaseActivity() {
+class ExternalWebActivity : BaseActivity() {
     private val lazyBinding: WebActivityBinding by lazy {
         WebActivityBinding.inflate(LayoutInflater.from(this))
     }
