@@ -568,10 +568,8 @@ class VipFragment : BaseFragment() {
                 holder.getView<ImageView>(R.id.iv_has_buy).visibility = View.GONE
             }
 
-            if (item.memPrice != null) {
-                holder.getView<TextView>(R.id.tv_passerby_price).text = "非会员价${item.price}"
-            }
-            holder.getView<TextView>(R.id.tv_vip_price).text = "会员价${item.memPrice}"
+            holder.getView<TextView>(R.id.tv_passerby_price).text = "非会员价${item.price}"
+            holder.getView<TextView>(R.id.tv_vip_price).text = "会员价${item.memPrice ?: ""}"
         }
     }
 
