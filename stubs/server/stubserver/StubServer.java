@@ -87,6 +87,7 @@ public final class StubServer {
     private final Path dataDir;
     private final PrivateKey rsaKey;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, String> dataOverrides = new HashMap<>();
     private HttpServer http;
 
     final DeviceBackend devices;
@@ -167,6 +168,12 @@ public final class StubServer {
         users.reset();
         content.reset();
         pay.reset();
+        dataOverrides.clear();
+    }
+
+    /** Serves json in place of the data file name until reset, e.g. a section with no entries. */
+    public synchronized void setData(String name, String json) {
+        dataOverrides.put(name, json);
     }
 
     /** Marks an unpaid order paid: the VIP product makes its user a member, sale goods get a redeem code. */
@@ -335,7 +342,8 @@ public final class StubServer {
     /** A data file as JSON, with {server} replaced by this server's base URL. */
     JsonElement data(String name) {
         try {
-            return JsonParser.parseString(readText(name).replace("{server}", baseUrl));
+            String text = dataOverrides.containsKey(name) ? dataOverrides.get(name) : readText(name);
+            return JsonParser.parseString(text.replace("{server}", baseUrl));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,19 +1,12 @@
 package com.welsatec.bytefun.ui.user
 
-import android.app.Activity
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welsatec.bytefun.R
@@ -25,7 +18,6 @@ import com.welsatec.bytefun.ui.user.m1.ActivitiesCenterActivity
 import com.welsatec.bytefun.ui.user.pay.OrderActivity
 import com.welsatec.bytefun.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -179,40 +170,8 @@ class VipFragmentTest {
     fun partnerAppOpensOrDownloadsToTheInstaller() {
         TestKit.server()
         Accounts.guest()
-        val pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
-        val launcher = ComponentName("com.example.partner.pinyin", "com.example.partner.pinyin.Main")
-        pm.installPackage(PackageInfo().apply { packageName = launcher.packageName })
-        pm.addActivityIfNotPresent(launcher)
-        pm.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        // a device keeps the public folders under external storage, which the FileProvider paths name
-        val storage = java.nio.file.Files.createTempDirectory("storage")
-        ShadowEnvironment.setExternalStorageDirectory(storage)
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        PartnerApps.prepare()
         open()
-        val apps = list(R.id.app_list_rv, 2)
-        click(apps.getChildAt(0))
-        assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
-
-        var shown: DialogFragment? = null
-        var progress: TextView? = null
-        vip.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: android.os.Bundle?) {
-                shown = f as DialogFragment
-                progress = v.findViewById(R.id.tv_progress)
-            }
-        }, false)
-        click(apps.getChildAt(1))
-        TestKit.idleUntil(what = "permission request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        assertFalse(shown!!.isCancelable)
-        assertEquals("100%", progress!!.text.toString())
-        assertNull(dialog("download"))
-        val ask = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.action)
-        pm.setCanRequestPackageInstalls(true)
-        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null)
-        val install = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("content://com.welsatec.bytefun.fileProvider/external/Download/partner-2.apk", install.data.toString())
+        PartnerApps.check(activity, list(R.id.app_list_rv, 2), vip.childFragmentManager)
     }
 }

@@ -257,14 +257,14 @@ class MemberCenterActivity : BaseActivity() {
     private var saleAdapter: SaleAdapter? = null
 
     private fun getProducts() {
-        // Type "2" products fill the sale list. A non-zero code, a null data list or a failed
-        // request all clear the list and show emptyView with its empty-list text.
+        // Type "2" products fill the sale list. A non-zero code, a null or empty data list or a
+        // failed request all clear the list and show emptyView with its empty-list text.
         val disposable = PayRepo.getProducts("2", FzPref.reportInfoUnionId)
             .subscribe(
                 { productsResult ->
                     if (productsResult.code == 0) {
                         val dataList = productsResult.data
-                        if (dataList != null && saleAdapter != null) {
+                        if (!dataList.isNullOrEmpty() && saleAdapter != null) {
                             saleAdapter?.setList(dataList)
                         } else if (emptyView != null) {
                             saleAdapter?.setList(null)

@@ -148,7 +148,7 @@ class ActivitiesCenterActivity : BaseActivity() {
         val disposable = CommonRepo.getActivitiesConfigs("54")
             .subscribe({ data ->
                 if (data.errorCode == 0) {
-                    data.result?.apply {
+                    data.result?.takeIf { it.isNotEmpty() }?.apply {
                         Log.d(TAG, "getActivities: ${this.size}")
                         activitiesAdapter?.setList(this)
                     } ?: run {

@@ -81,8 +81,8 @@ class OrderActivity : BaseActivity() {
         ).subscribe({ orderBean ->
             if (orderBean.code == 0) {
                 val data = orderBean.data
-                // Non-null data, even an empty list, replaces the rows.
-                if (data != null && orderAdapter != null) {
+                // A non-empty list replaces the rows; an empty one shows emptyView.
+                if (!data.isNullOrEmpty() && orderAdapter != null) {
                     orderAdapter?.setList(data)
                 } else if (emptyView != null) {
                     // 清空列表并显示 emptyView
