@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -146,6 +147,8 @@ class CentresTest {
         started(centre).let {
             assertEquals(ExternalWebActivity::class.java.name, it.component?.className)
             assertEquals(page, it.getStringExtra("url"))
+            val web = Robolectric.buildActivity(ExternalWebActivity::class.java, it).setup().get()
+            assertEquals(page, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         }
     }
 

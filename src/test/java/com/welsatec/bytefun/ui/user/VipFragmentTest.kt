@@ -53,7 +53,7 @@ class VipFragmentTest {
         fm.findFragmentByTag(tag) as DialogFragment?
 
     @Test
-    fun entrancesMoreHistoryAndBottomBar() {
+    fun entrancesMoreHistoryOpenVipRowAndBottomBar() {
         TestKit.server()
         Accounts.guest()
         open()
@@ -76,6 +76,8 @@ class VipFragmentTest {
         scroll.scrollTo(0, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, bar.visibility)
+        click(activity.findViewById(R.id.ll_open_vip))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pay_layout).visibility)
     }
 
     @Test
