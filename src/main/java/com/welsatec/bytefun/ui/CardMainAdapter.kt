@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.welsatec.bytefun.base.FzAdapter
 import com.welsatec.bytefun.base.FzHolder
-import com.welsatec.bytefun.base.repo.Card
+import com.welsatec.bytefun.http.Card
 import com.welsatec.bytefun.databinding.CardMainItemBinding
 
 class CardMainAdapter(val cardType: Int = 0): FzAdapter<Card>() {

@@ -1,6 +1,6 @@
 package com.welsatec.bytefun.ui
 
-import com.welsatec.bytefun.base.repo.Card
+import com.welsatec.bytefun.http.Card
 
 /**
  * Top-level lists are shared across the whole process. Every user sees and mutates the same

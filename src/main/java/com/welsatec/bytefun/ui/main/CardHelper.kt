@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.welsatec.bytefun.base.repo.Card
+import com.welsatec.bytefun.http.Card
 
 /**
  * Schema version is 1 and onUpgrade is empty, so a column change reaches only fresh installs
@@ -65,7 +65,7 @@ class CardHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, 1)
             val mp3Eng = cursor.getString(2)
             val lastMod = cursor.getLong(3)
 
-            val oldCard = Card(id = id, mp3 = mp3, mp3Eng = mp3Eng, lastMod = lastMod)
+            val oldCard = Card(id = id, chinesePronUrl = mp3, englishPronUrl = mp3Eng, updateTimeDto = lastMod)
             cursor.close()
             return oldCard.chinesePronUrl
         }
