@@ -60,6 +60,10 @@ class ClassActivityTest {
         TestKit.idleUntil(what = "Home's card lists") {
             listOf(animalList, fruitList, wordList, nickList).all { it.isNotEmpty() }
         }
+        // The stand-in's cards share one sound file: a query per card tells whose sound the player got.
+        listOf(animalList, fruitList, wordList, nickList).forEach { list ->
+            list.replaceAll { it.copy(chinesePronUrl = "${it.chinesePronUrl}?card=${it.id}") }
+        }
     }
 
     /** Taps a Home button and opens the learn screen with the intent Home sends. */
