@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsatec.bytefun.base.umeng.UmengHelper
+import com.welsatec.bytefun.config.AggAgentManager
 import com.welsatec.bytefun.config.AppEnterConfig
 import com.welsatec.bytefun.utils.AppUtils
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -71,7 +72,7 @@ class FzApp : Application() {
         delay(256)
       }
       initUmeng()
-      com.welsatec.bytefun.config.AggAgentManager.initClientAnalytics(this@FzApp)
+      AggAgentManager.initClientAnalytics(this@FzApp)
     }
   }
 
