@@ -7,4 +7,7 @@ import android.content.Context;
 public interface TTAdManager {
     /** A loader of ads for that context. */
     TTAdNative createAdNative(Context context);
+
+    /** The SDK's version, reported with each ad event. */
+    String getSDKVersion();
 }

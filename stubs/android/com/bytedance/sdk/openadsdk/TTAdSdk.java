@@ -13,6 +13,11 @@ public final class TTAdSdk {
         public TTAdNative createAdNative(Context context) {
             return new StandInAdNative(context);
         }
+
+        @Override
+        public String getSDKVersion() {
+            return "0.0.0-stand-in";
+        }
     };
 
     private TTAdSdk() {

@@ -6,9 +6,10 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welsatec.bytefun.R
-import com.welsatec.bytefun.base.BaseApp
-import com.welsatec.bytefun.util.AppUtils
-import com.welsatec.bytefun.util.PhoneUtils
+import com.welsatec.bytefun.FzApp
+import com.welsatec.bytefun.base.switch_.MaoApi
+import com.welsatec.bytefun.utils.AppUtils
+import com.welsatec.bytefun.utils.PhoneUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,11 +19,11 @@ import kotlinx.coroutines.withContext
  * Built on first access from the application instance.
  */
 val repo_mao:MaoApi by lazy {
-    MaoApi.create(BaseApp.getInstance())
+    MaoApi.create(FzApp.instance)
 }
 
 val sp_mao: SharedPreferences by lazy {
-    BaseApp.getInstance().getSharedPreferences("sp_mao", Context.MODE_PRIVATE)
+    FzApp.instance.getSharedPreferences("sp_mao", Context.MODE_PRIVATE)
 }
 
 //请求一次广告配置的时间间隔为1000ms
@@ -53,7 +54,7 @@ suspend fun String.isOpenAsync():Boolean? {
         try {
             repo_mao.getAdSwitch(
                 this@isOpenAsync,
-                BaseApp.getInstance().getString(R.string.channel_id),
+                FzApp.instance.getString(R.string.channel_id),
                 13,
                 7,
                 PhoneUtils.getVersionName(AppUtils.getAppContext()),
@@ -131,7 +132,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
                     this@toAdConfig,
                     13,
                     7,
-                    BaseApp.getInstance().getString(R.string.channel_id),
+                    FzApp.instance.getString(R.string.channel_id),
                     PhoneUtils.getVersionName(AppUtils.getAppContext()),
                     PhoneUtils.getVersionCode(AppUtils.getAppContext()),
                     PhoneUtils.getImei(),
@@ -141,8 +142,8 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
                 )
 
                 var all_data_valid = true
-                // when stops at the first matching branch, so the null check on detail has to stay
-                // above the commonSwitch check. Otherwise the smart cast on detail fails.
+                // when stops at the first matching branch, so each config is logged with its first
+                // failed check.
                 when {
                     adConfig.status != 200 -> {
                         Log.e("告广config", "${logPrefix(this@toAdConfig)}" + " --> [status != 200]")
@@ -154,7 +155,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
                         all_data_valid = false
                     }
 
-                    adConfig.detail.commonSwitch.isNullOrEmpty() -> {
+                    adConfig.detail?.commonSwitch.isNullOrEmpty() -> {
                         Log.e("告广config", "${logPrefix(this@toAdConfig)}" + " --> [adConfig.detail.commonSwitch.isNullOrEmpty()]")
                         all_data_valid = false
                     }
@@ -184,7 +185,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
                     block(it)
                 }
             }
-        } ?: block(null)
+        } ?: launch(Dispatchers.Main) { block(null) }
     }
 }
 
@@ -237,7 +238,7 @@ suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): 
                 this@toAdConfigAsync,
                 13,
                 7,
-                BaseApp.getInstance().getString(R.string.channel_id),
+                FzApp.instance.getString(R.string.channel_id),
                 PhoneUtils.getVersionName(AppUtils.getAppContext()),
                 PhoneUtils.getVersionCode(AppUtils.getAppContext()),
                 PhoneUtils.getImei(),
@@ -258,7 +259,7 @@ suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): 
                     all_data_valid = false
                 }
 
-                adConfig.detail.commonSwitch.isNullOrEmpty() -> {
+                adConfig.detail?.commonSwitch.isNullOrEmpty() -> {
                     Log.e("告广config", "${logPrefix(this@toAdConfigAsync)}" + " --> [adConfig.detail.commonSwitch.isNullOrEmpty()]")
                     all_data_valid = false
                 }

@@ -1,8 +1,8 @@
 package com.welsatec.bytefun.ad
 
 import com.welsatec.bytefun.ad.config.reportAd
-import com.welsatec.bytefun.base.repo.repo
-import com.welsatec.bytefun.util.Utils
+import com.welsatec.bytefun.http.repo
+import com.welsatec.bytefun.utils.Utils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -47,10 +47,18 @@ fun AdParam.reportAdShow(title: String? = null, desc: String? = null) {
 
         GlobalScope.launch {
             try {
-                repo.adExposureReport(adType, resource, adsCode)
+                repo.adExposureReport(adType, resource, adsCode ?: "")
             } catch (e: Exception) {
                 // 曝光上报失败时忽略
             }
         }
     }
 }
+
+/** The wrappers' call form: reports the click of adParam's ad. */
+@JvmName("reportAdClickOf")
+fun reportAdClick(adParam: AdParam, title: String? = null, desc: String? = null) = adParam.reportAdClick(title, desc)
+
+/** The wrappers' call form: reports the showing of adParam's ad. */
+@JvmName("reportAdShowOf")
+fun reportAdShow(adParam: AdParam, title: String? = null, desc: String? = null) = adParam.reportAdShow(title, desc)

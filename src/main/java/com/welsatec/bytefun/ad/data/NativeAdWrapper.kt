@@ -4,7 +4,7 @@ import com.welsatec.bytefun.ad.AdParam
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.reportAdClick
 import com.welsatec.bytefun.ad.reportAdShow
-import com.welsatec.bytefun.base.BaseApp
+import com.welsatec.bytefun.FzApp
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
@@ -37,7 +37,7 @@ class NativeAdWrapper(override val adParam: AdParam) : AdWrapper() {
      */
     fun loadAndShowAd(){
         // This path never reads or fills cachedMap.
-        NativeUnifiedAD(BaseApp.instance, adParam.adsId, object : NativeADUnifiedListener {
+        NativeUnifiedAD(FzApp.instance, adParam.adsId, object : NativeADUnifiedListener {
             override fun onNoAD(adError: AdError?) {
                 onAdFailed?.invoke()
                 logErrorQQ(this@NativeAdWrapper, adError)
@@ -86,7 +86,7 @@ class NativeAdWrapper(override val adParam: AdParam) : AdWrapper() {
         val cache = cachedMap[id]
         // An emptied list counts as a cache miss.
         if(cache == null || cache.isEmpty()){
-            NativeUnifiedAD(BaseApp.instance, adParam.adsId, object : NativeADUnifiedListener{
+            NativeUnifiedAD(FzApp.instance, adParam.adsId, object : NativeADUnifiedListener{
                 override fun onNoAD(adError: AdError?) {
                     onAdFailed?.invoke()
                     logErrorQQ(this@NativeAdWrapper, adError)
@@ -140,7 +140,7 @@ class NativeAdWrapper(override val adParam: AdParam) : AdWrapper() {
         // Fills the cache without showing anything. Repeated calls append, so two loads of adCount
         // 3 queue 6 ads under the same id.
         val id = shareId ?: adParam.adsId
-        NativeUnifiedAD(BaseApp.instance, adParam.adsId, object : NativeADUnifiedListener{
+        NativeUnifiedAD(FzApp.instance, adParam.adsId, object : NativeADUnifiedListener{
             override fun onNoAD(adError: AdError?) {
                 onAdFailed?.invoke()
                 logErrorQQ(this@NativeAdWrapper, adError)

@@ -21,7 +21,7 @@ import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.logPrefix
 import com.welsatec.bytefun.ad.reportAdClick
 import com.welsatec.bytefun.ad.reportAdShow
-import com.welsatec.bytefun.base.BaseApp
+import com.welsatec.bytefun.FzApp
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
@@ -50,7 +50,7 @@ class SplashAdWrapper(
     var time = TIME_MAX
 
     @SuppressLint("HandlerLeak")
-    val handler = object : Handler() {
+    val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             if (msg?.what == MSG_TICK) {
                 // Reached on the tick after time hits 0, or on the next tick after onADDismissed
@@ -112,7 +112,7 @@ class SplashAdWrapper(
                     AdSlot.Builder().setCodeId(adParam.adsId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                         .build()
                 val adNativeLoader =
-                    TTAdManagerHolder.get(adParam.appId).createAdNative(BaseApp.instance)
+                    TTAdManagerHolder.get(adParam.appId).createAdNative(FzApp.instance)
                 // The trailing 3000 is the load timeout in ms. A timeout is reported through
                 // onAdFailed, the same as an error.
                 adNativeLoader.loadSplashAd(

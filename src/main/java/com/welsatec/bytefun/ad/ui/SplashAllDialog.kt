@@ -22,17 +22,18 @@ import com.welsatec.bytefun.ad.toAdConfig
 import com.welsatec.bytefun.ad.toAdParam
 import com.welsatec.bytefun.ad.data.NativeAdWrapper
 import com.welsatec.bytefun.ad.data.SplashAdWrapper
-import com.welsatec.bytefun.base.gone
-import com.welsatec.bytefun.base.onSingleClick
-import com.welsatec.bytefun.base.visible
+import com.welsatec.bytefun.base.dialog.AbsDialog
+import com.welsatec.bytefun.config.gone
+import com.welsatec.bytefun.config.onSingleClick
+import com.welsatec.bytefun.config.visible
 import com.welsatec.bytefun.databinding.DialogSplashAllBinding
-import com.welsatec.bytefun.util.NetworkUtils
+import com.welsatec.bytefun.utils.NetworkUtils
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-class SplashAllDialog : AdBaseDialog(), AdUI {
+class SplashAllDialog : AbsDialog(), AdUI {
 
     lateinit var binding: DialogSplashAllBinding
     private var codeA: String? = null
@@ -55,7 +56,7 @@ class SplashAllDialog : AdBaseDialog(), AdUI {
     val TIME_MAX = 5100L
     val TIME_TICK = 50L
     private var showCouple = true
-    val handler = object : Handler() {
+    val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             when (msg?.what) {
                 MSG_TICK_BACKUP_A -> {
@@ -233,26 +234,27 @@ class SplashAllDialog : AdBaseDialog(), AdUI {
                             tv_ads_desc1?.gone()
                             image_ads_cover1?.gone()
 
-                            if (ad?.titleInfo?.title != null){
+                            if (ad?.title != null){
                                 view = tv_ads_title1
                                 tv_ads_title1?.visible()
-                                tv_ads_title1?.text = ad.titleInfo?.title
+                                tv_ads_title1?.text = ad.title
                             }
-                            if (ad?.descInfo?.desc != null){
+                            if (ad?.desc != null){
                                 view = tv_ads_desc1
                                 tv_ads_desc1?.visible()
-                                tv_ads_desc1?.text = ad.descInfo?.desc
+                                tv_ads_desc1?.text = ad.desc
                             }
-                            if (ad?.imageInfo?.imageUrl != null){
+                            if (ad?.imgUrl != null){
                                 view = image_ads_cover1
                                 image_ads_cover1?.visible()
                                 image_ads_cover1?.let { cover ->
-                                    Glide.with(cover).load(ad.imageInfo?.imageUrl)
+                                    Glide.with(cover).load(ad.imgUrl)
                                         .into(cover)
                                 }
                             }
                             view?.setOnClickListener { gdt_container1?.performClick() }
                             ads_parent_layout1?.setOnClickListener { gdt_container1?.performClick() }
+                            gdt_container1?.let { c -> ad.bindAdToView(mContext, c, null, null) }
                         }
                         // Countdown A starts only once the native ad is actually shown, not when
                         // it is requested.
@@ -323,26 +325,27 @@ class SplashAllDialog : AdBaseDialog(), AdUI {
                             tv_ads_desc2?.gone()
                             image_ads_cover2?.gone()
 
-                            if (ad?.titleInfo?.title != null){
+                            if (ad?.title != null){
                                 view = tv_ads_title2
                                 tv_ads_title2?.visible()
-                                tv_ads_title2?.text = ad.titleInfo?.title
+                                tv_ads_title2?.text = ad.title
                             }
-                            if (ad?.descInfo?.desc != null){
+                            if (ad?.desc != null){
                                 view = tv_ads_desc2
                                 tv_ads_desc2?.visible()
-                                tv_ads_desc2?.text = ad.descInfo?.desc
+                                tv_ads_desc2?.text = ad.desc
                             }
-                            if (ad?.imageInfo?.imageUrl != null){
+                            if (ad?.imgUrl != null){
                                 view = image_ads_cover2
                                 image_ads_cover2?.visible()
                                 image_ads_cover2?.let { cover ->
-                                    Glide.with(cover).load(ad.imageInfo?.imageUrl)
+                                    Glide.with(cover).load(ad.imgUrl)
                                         .into(cover)
                                 }
                             }
                             view?.setOnClickListener { gdt_container2?.performClick() }
                             ads_parent_layout2?.setOnClickListener { gdt_container2?.performClick() }
+                            gdt_container2?.let { c -> ad.bindAdToView(mContext, c, null, null) }
                         }
                         it.onAdShow = { timeTick(MSG_TICK_BACKUP_B) }
                         it.onAdClick = { _ -> cancelCheatNa() }

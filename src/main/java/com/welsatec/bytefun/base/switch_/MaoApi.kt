@@ -2,6 +2,7 @@ package com.welsatec.bytefun.base.switch_
 
 import android.content.Context
 import com.welsatec.bytefun.BuildConfig
+import com.welsatec.bytefun.ad.AdConfig
 import com.welsatec.bytefun.http.interceptor.AddParamsInterceptor
 import com.welsatec.bytefun.http.interceptor.EncryInterceptor
 import java.io.File
@@ -62,5 +63,39 @@ interface MaoApi {
    */
   @GET("AppKeeper/GetCommonSwitchList")
   suspend fun getCommonSwitch(@Query("name") name: String): CommonSwitchResult?
+
+  /**
+   * The switch of one ad code: apkList[0].status, 1 = open.
+   */
+  @GET("AdsSwitch/GetSwitch")
+  suspend fun getAdSwitch(
+    @Query("adId") adId: String,
+    @Query("channelId") channelId: String,
+    @Query("softTypeId") softTypeId: Int,
+    @Query("softId") softId: Int,
+    @Query("versionName") versionName: String,
+    @Query("versionCode") versionCode: Int,
+    @Query("imei") imei: String,
+    @Query("firstLinkTime") firstLinkTime: String,
+    @Query("oaid") oaid: String
+  ): CommonSwitchResult?
+
+  /**
+   * The placement behind one ad code: status 200 with a detail whose commonSwitch names the
+   * media's app id.
+   */
+  @GET("AdsSwitch/GetAdConfig")
+  suspend fun getAdConfig(
+    @Query("adId") adId: String,
+    @Query("softTypeId") softTypeId: Int,
+    @Query("softId") softId: Int,
+    @Query("channelId") channelId: String,
+    @Query("versionName") versionName: String,
+    @Query("versionCode") versionCode: Int,
+    @Query("imei") imei: String,
+    @Query("firstLinkTime") firstLinkTime: String,
+    @Query("ext") ext: String,
+    @Query("oaid") oaid: String
+  ): AdConfig
 
 }
