@@ -1,4 +1,4 @@
-// Stand-in for the app's backends (switch, device uid/report, user, common config, learn words, pay,
+// Stand-in for the app's backends (switch, ad platform, device uid/report, user, common config, learn words, pay,
 // analytics, and the images and files they hand out by URL), which can't be reached here. One small
 // HTTP server on 127.0.0.1 and the port of the `server.url` system property answers every path of
 // every base URL. It undoes the request decoration of AddParamsInterceptor and the encryption of
@@ -93,6 +93,7 @@ public final class StubServer {
     final UserBackend users;
     final ContentBackend content;
     final PayBackend pay;
+    final AdBackend ads;
 
     public StubServer(String serverUrl, Path dataDir) throws Exception {
         this.baseUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";
@@ -103,6 +104,7 @@ public final class StubServer {
         users = new UserBackend(this);
         content = new ContentBackend(this);
         pay = new PayBackend(this);
+        ads = new AdBackend(this);
     }
 
     /** Starts one server per JVM on the port of `server.url` (default http://127.0.0.1:18089/). */
@@ -167,6 +169,7 @@ public final class StubServer {
         users.reset();
         content.reset();
         pay.reset();
+        ads.reset();
     }
 
     /** Marks an unpaid order paid: the VIP product makes its user a member, sale goods get a redeem code. */
@@ -209,6 +212,16 @@ public final class StubServer {
     /** The ad exposure reports received (adType, adPlatform, adCode, token, channel). */
     public synchronized List<Map<String, String>> adExposures() {
         return new ArrayList<>(content.adExposures);
+    }
+
+    /** The ad events logged to Stat/AdverLog (type 0 show, 1 click; positionID is the ad code). */
+    public synchronized List<Map<String, String>> adEvents() {
+        return new ArrayList<>(ads.events);
+    }
+
+    /** The ad codes whose config was asked for, in order. */
+    public synchronized List<String> adConfigRequests() {
+        return new ArrayList<>(ads.configRequests);
     }
 
     /** The bodies posted to active/deviceinfo, decoded to their JSON text. */

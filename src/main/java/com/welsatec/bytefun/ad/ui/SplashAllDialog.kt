@@ -269,6 +269,9 @@ class SplashAllDialog : AbsDialog(), AdUI {
     }
 
     internal fun showB(reason: String){
+        // Stage A's countdown ends here, so it does not share `time` with B's or call showB again.
+        handler.removeMessages(MSG_TICK_BACKUP_A)
+        lifecycle.removeObserver(tickerA)
         // In single-stage mode, finishing A (or A's backup) ends the whole flow, with the same
         // callback-or-dismiss rule as the offline path.
         if (!showCouple){
