@@ -20,7 +20,7 @@ public final class UserBackend {
         public final int userType;
         public String unionId = "", phone = "", openId = "", nickname = "", headimgurl = "";
         public String coid = "", ncoid = "", channel = "", version = "";
-        public boolean member;
+        public boolean member, disabled;
 
         User(int id, int userType) {
             this.id = id;
@@ -65,6 +65,7 @@ public final class UserBackend {
         String phone = req.str("phone");
         if (phone.isEmpty()) return reply(1001, "手机号不能为空", null);
         if (!phone.matches("1[3-9]\\d{9}")) return reply(1002, "手机号格式不正确", null);
+        if (find(u -> u.disabled && u.phone.equals(phone)) != null) return reply(807, "用户已被禁用", null);
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new SmsCode(code));
         System.out.println("[stub sms] " + phone + " code " + code);
@@ -104,8 +105,8 @@ public final class UserBackend {
             case WECHAT: {
                 String code = req.str("code");
                 if (code.isEmpty()) return reply(1006, "微信授权码为空", null);
-                // The stand-in takes the code for the account: the same code is the same WeChat user.
-                String openId = "o" + StubServer.md5("wechat:" + code).substring(0, 27);
+                // The stand-in's codes are "<account>-<count>-<state>": the account part names the WeChat user.
+                String openId = "o" + StubServer.md5("wechat:" + code.split("-")[0]).substring(0, 27);
                 user = find(u -> u.userType == WECHAT && u.openId.equals(openId));
                 if (user == null) {
                     user = create(WECHAT);
@@ -118,6 +119,7 @@ public final class UserBackend {
             default:
                 return reply(1007, "不支持的登录方式", null);
         }
+        if (user.disabled) return reply(807, "用户已被禁用", null);
         if (!unionId.isEmpty()) user.unionId = unionId;
         user.coid = req.str("coid");
         user.ncoid = req.str("ncoid");

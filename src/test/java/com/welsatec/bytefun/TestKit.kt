@@ -1,8 +1,15 @@
 package com.welsatec.bytefun
 
+import android.app.Activity
 import android.os.Looper
+import com.welsatec.bytefun.config.FzPref
+import com.welsatec.bytefun.http.UserRepo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /** What every screen test shares: the stand-in server and waiting for the main looper. */
@@ -19,5 +26,24 @@ object TestKit {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Launches the next activity the app asked to start (as the system would), checking its class. */
+    fun <T : Activity> launchNext(cls: Class<T>): ActivityController<T> {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Logs a phone user in through UserRepo with the code the stand-in made; stores the token. */
+    fun loginPhone(server: StubServer, phone: String): String {
+        var sent = false
+        UserRepo.getVerCode(phone, 1).subscribe { sent = true }
+        idleUntil(what = "sms code") { sent }
+        var token: String? = null
+        UserRepo.login(phone, server.smsCode(phone), "", 1).subscribe { token = it.result }
+        idleUntil(what = "login") { token != null }
+        FzPref.token = token!!
+        return token!!
     }
 }

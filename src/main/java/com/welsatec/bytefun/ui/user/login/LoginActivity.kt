@@ -145,15 +145,15 @@ class LoginActivity : BaseActivity() {
                 dismissLoading()
                 toast("登录失败")
                 Log.d(TAG, "登录失败: ${it.message}")
-            })
+            }, { dismissLoading() })
         addRequest(disposable)
 
     }
 
     //获取用户信息
     private fun getUserInfo() {
-        // The user info is only cached in prefs. A failure is silently ignored and does not block
-        // finish().
+        // The user info is only cached in prefs, so the call is not tied to this screen: it outlives
+        // the finish() that follows. A failure is silently ignored.
         val disposable = UserRepo.getUserInfo()
             .subscribe({ userInfo ->
                 if (userInfo != null) {
@@ -166,7 +166,6 @@ class LoginActivity : BaseActivity() {
             }, {
 
             })
-        addRequest(disposable)
     }
 
     //广播接收者

@@ -127,7 +127,7 @@ class PhoneLoginActivity : BaseActivity() {
                 dismissLoading()
                 toast("验证码发送失败")
                 Log.d(TAG, "短信获取失败: ${it.message}")
-            })
+            }, { dismissLoading() })
         addRequest(disposable)
     }
 
@@ -215,7 +215,7 @@ class PhoneLoginActivity : BaseActivity() {
                 dismissLoading()
                 toast("登录失败")
                 Log.d(TAG, "登录失败: ${it.message}")
-            })
+            }, { dismissLoading() })
         addRequest(disposable)
     }
 
@@ -292,6 +292,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
     @SuppressLint("CheckResult")
     private fun getUserInfo(){
+        // Not tied to this screen: the user info is saved after the finish() that follows.
         val disposable =
             UserRepo.getUserInfo().subscribe({ bean ->
                 bean?.let {
@@ -302,7 +303,6 @@ class PhoneLoginActivity : BaseActivity() {
             }, {
 
             })
-        addRequest(disposable)
     }
     //支付时需要跳转过来的，发送通知
     private fun sendGoPayBroadcast(){
