@@ -2,6 +2,7 @@ package com.welsatec.bytefun
 
 import android.app.Activity
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.http.UserRepo
 import org.junit.Assert.assertEquals
@@ -26,6 +27,14 @@ object TestKit {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Drops the process-wide LocalBroadcastManager, so receivers that screens of earlier tests left
+     * registered (their activities are never destroyed) don't answer this test's broadcasts.
+     */
+    fun freshBroadcasts() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Launches the next activity the app asked to start (as the system would), checking its class. */

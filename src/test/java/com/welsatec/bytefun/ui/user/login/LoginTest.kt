@@ -29,6 +29,7 @@ class LoginTest {
 
     @Before
     fun setUp() {
+        TestKit.freshBroadcasts()
         FzPref.token = ""
         FzPref.userInfo = ""
     }
