@@ -35,30 +35,24 @@ object Accounts {
 
     fun guest(): UserInfoResult {
         FzPref.reportInfoUnionId = "union-test-1"
-        login("", "", 0)
+        TestKit.freshBroadcasts() // no screen of an earlier test answers this one's broadcasts
+        var token: String? = null
+        UserRepo.login("", "", "", 0).subscribe { token = it.result }
+        TestKit.idleUntil(what = "guest login") { token != null }
+        FzPref.token = token!!
         return info()
     }
 
     /** A phone user; a member after paying the VIP product (paid only through the server's test hook). */
     fun user(server: StubServer, member: Boolean = false): UserInfoResult {
         guest()
-        var sent = false
-        UserRepo.getVerCode(PHONE, 1).subscribe({ sent = true }, {})
-        TestKit.idleUntil(what = "sms code") { sent }
-        login(PHONE, server.smsCode(PHONE)!!, 1)
+        TestKit.loginPhone(server, PHONE)
         if (!member) return info()
         var paid = false
-        PayRepo.pay(101, 1, FzPref.reportInfoUnionId, "ALIPAY").subscribe({ paid = true }, {})
+        PayRepo.pay(101, 3, FzPref.reportInfoUnionId, "ALIPAY").subscribe({ paid = true }, {})
         TestKit.idleUntil(what = "vip order") { paid }
         server.markOrderPaid(server.lastOrderId())
         return info()
-    }
-
-    private fun login(phone: String, code: String, type: Int) {
-        var token: String? = null
-        UserRepo.login(phone, code, "", type).subscribe({ token = it.result }, {})
-        TestKit.idleUntil(what = "login") { token != null }
-        FzPref.token = token!!
     }
 
     private fun info(): UserInfoResult {
