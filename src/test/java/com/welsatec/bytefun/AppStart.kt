@@ -34,6 +34,7 @@ class AppStart {
     @Test
     fun start() {
         StubServer.ensureStarted()
+        TestKit.newInstall() // a new user's first start, also after other tests in this JVM
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         while (true) {
