@@ -280,7 +280,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .let { addRequest(it) }
     }
 
-    fun refreshUserInfo() {
+    open fun refreshUserInfo() {
         UserRepo.getUserInfo()
             .subscribe({
                 if (it != null) {

@@ -194,6 +194,9 @@ class HomeActivity : BaseActivity() {
         }
     }
 
+    /** After the token-invalid re-login as guest, user info is fetched here too, so the card lists load. */
+    override fun refreshUserInfo() = getUserInfo()
+
     private fun getUserInfo() {
         addRequest(
             UserRepo.getUserInfo()
