@@ -1,9 +1,11 @@
 package com.welsatec.bytefun.unused
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.databinding.WelcomeActivityBinding
+import com.welsatec.bytefun.ui.main.HomeActivity
 
 class WelcomeActivity : BaseActivity() {
     /**
@@ -20,6 +22,8 @@ class WelcomeActivity : BaseActivity() {
     }
 
     fun enterHome() {
+        startActivity(Intent(this, HomeActivity::class.java))
+        finish()
     }
 
 }

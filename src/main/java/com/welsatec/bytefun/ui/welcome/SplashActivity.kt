@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import com.welsatec.bytefun.base.AppEnterConfig
 import com.welsatec.bytefun.base.BaseActivity
+import com.welsatec.bytefun.config.AppEnterConfig
 import com.welsatec.bytefun.databinding.SplashActivityBinding
 import com.welsatec.bytefun.ui.main.HomeActivity
 import com.umeng.analytics.MobclickAgent

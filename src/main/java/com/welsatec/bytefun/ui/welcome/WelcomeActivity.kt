@@ -1,9 +1,11 @@
 package com.welsatec.bytefun.ui.welcome
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.databinding.WelcomeActivityBinding
+import com.welsatec.bytefun.ui.main.HomeActivity
 
 class WelcomeActivity : BaseActivity() {
 
@@ -19,6 +21,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     fun enterHome() {
-
+        startActivity(Intent(this, HomeActivity::class.java))
+        finish()
     }
 }
