@@ -34,7 +34,6 @@ class AppStart {
     @Test
     fun start() {
         StubServer.ensureStarted()
-        TestKit.newInstall() // a new user's first start, also after other tests in this JVM
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         while (true) {
