@@ -39,6 +39,7 @@ class HomeActivityTest {
     @Before
     fun deviceWithUid() {
         TestKit.newInstall()
+        TestKit.freshBroadcasts()
         FzPref.reportInfoUnionId = "home-device"
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
     }

@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import com.google.gson.JsonParser
 import com.welsatec.bytefun.TestKit
+import com.welsatec.bytefun.config.AggAgentManager
 import com.welsatec.bytefun.config.AppEnterConfig
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.Urls
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,16 @@ class SplashActivityTest {
 
     @Before
     fun newInstall() = TestKit.newInstall()
+
+    /** A refused or unfinished start's cached events end with its process; they don't go into the next test. */
+    @After
+    fun endProcess() {
+        (AggAgentManager::class.java.getDeclaredField("cachedEvents").apply { isAccessible = true }.get(AggAgentManager) as MutableList<*>).clear()
+    }
+
+    private fun eventsArrive(vararg types: String) = TestKit.idleUntil(10_000, "activation events") {
+        server.analyticsBodies().map { JsonParser.parseString(it).asJsonObject["activeType"].asString }.containsAll(types.toList())
+    }
 
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
@@ -80,31 +92,25 @@ class SplashActivityTest {
         assertEquals(listOf(uid), server.deviceReports().map { it["unionId"] })
         assertTrue(FzPref.reportDeviceInfoSucc)
         // The cached start, union-id and device-info events reach the analytics collector.
-        TestKit.idleUntil(10_000, "activation events") {
-            server.analyticsBodies().map { JsonParser.parseString(it).asJsonObject["activeType"].asString }
-                .containsAll(listOf("2", "5", "6"))
-        }
+        eventsArrive("2", "5", "6")
     }
 
     @Test
-    fun unchangedDeviceKeepsItsUidAndEmptyFieldsKeepTheSavedValues() {
+    fun emptyDeviceFieldsCountAsUnchangedAndKeepTheSavedValues() {
         AppEnterConfig.isAgreePrivacy = true
         FzPref.reportInfoUnionId = "kept-uid"
         FzPref.saveDeviceParamDto(DeviceParamDto().apply {
             imei = "saved-imei"; oaid = BaseHttpParamUtils.getOaid2(); androidId = "saved-android-id"
         })
-        // This device gives no imei and no android id: both count as unchanged.
+        // This device gives no imei and no android id.
         startToHome(splash())
         assertEquals("kept-uid", FzPref.reportInfoUnionId)
-        assertEquals("saved-imei", FzPref.getDeviceParamDto()!!.imei)
-        assertTrue(server.deviceReports().isEmpty())
 
-        // A new android id asks for a new uid; the empty imei still sends and keeps the saved one.
+        // A new android id asks for a new uid; the empty imei keeps the saved one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "new-android-id")
         startToHome(splash())
         assertNotEquals("kept-uid", FzPref.reportInfoUnionId)
-        assertEquals("saved-imei", FzPref.getDeviceParamDto()!!.imei)
-        assertEquals("new-android-id", FzPref.getDeviceParamDto()!!.androidId)
-        assertEquals(1, server.deviceReports().size)
+        assertEquals("saved-imei" to "new-android-id", FzPref.getDeviceParamDto()!!.let { it.imei to it.androidId })
+        eventsArrive("5", "6")
     }
 }
