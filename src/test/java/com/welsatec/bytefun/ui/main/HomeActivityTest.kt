@@ -21,12 +21,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -44,7 +46,13 @@ class HomeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val homes = mutableListOf<ActivityController<HomeActivity>>()
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().also { homes += it }.get()
+
+    /** Closes the screens, so their requests still on the way don't fill the next test's lists. */
+    @After
+    fun closeHomes() = homes.forEach { it.destroy() }
 
     private fun loaded(a: HomeActivity) = a.also { TestKit.idleUntil(10_000, "the card lists") { lists.all { it.isNotEmpty() } } }
 
