@@ -1,10 +1,20 @@
 package com.welsatec.bytefun
 
 import android.app.Activity
+import android.content.SharedPreferences
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.welsatec.bytefun.base.switch_.sp_mao
+import com.welsatec.bytefun.config.AppEnterConfig
 import com.welsatec.bytefun.config.FzPref
+import com.welsatec.bytefun.config.UserSwitch
 import com.welsatec.bytefun.http.UserRepo
+import com.welsatec.bytefun.ui.learn.animalList
+import com.welsatec.bytefun.ui.learn.fruitList
+import com.welsatec.bytefun.ui.learn.nickList
+import com.welsatec.bytefun.ui.learn.wordList
+import com.welsatec.bytefun.utils.AppConfigSp
+import com.welsatec.bytefun.utils.UserSp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -54,5 +64,18 @@ object TestKit {
         idleUntil(what = "login") { token != null }
         FzPref.token = token!!
         return token!!
+    }
+
+    /**
+     * The app as on a new install: the config objects open their preferences once per JVM and keep
+     * them across tests, so they are cleared here, with the card lists Home fills.
+     */
+    fun newInstall() {
+        for (o in listOf(FzPref, AppEnterConfig, UserSwitch, AppConfigSp, UserSp)) {
+            val sp = o.javaClass.getDeclaredField("sp\$delegate").apply { isAccessible = true }.get(o) as Lazy<*>
+            (sp.value as SharedPreferences).edit().clear().commit()
+        }
+        sp_mao.edit().clear().commit()
+        listOf(wordList, fruitList, animalList, nickList).forEach { it.clear() }
     }
 }
