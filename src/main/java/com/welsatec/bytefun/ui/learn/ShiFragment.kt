@@ -254,10 +254,9 @@ class ShiFragment : BaseFragment() {
     fun onOpenVip() {
         barAdapter.data.forEach { it.locked = false }
         barAdapter.notifyDataSetChanged()
-        // Mirrors the take(5) cap applied to non-members: the cards after the first five are
-        // appended behind the five already shown. This lines up only when the main list holds
-        // exactly that capped prefix.
-        val list = vm.cardList.value.toMutableList().drop(5)
+        // Appends the cards the non-member cap left out, behind those already shown; a second
+        // call finds none left to add.
+        val list = vm.cardList.value.toMutableList().drop(mainAdapter.data.size)
         mainAdapter.data.addAll(list)
         mainAdapter.notifyDataSetChanged()
     }
