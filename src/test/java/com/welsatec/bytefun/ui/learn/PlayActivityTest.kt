@@ -5,8 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.media.MediaPlayer
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.google.gson.Gson
 import com.welsatec.bytefun.TestKit
 import com.welsatec.bytefun.config.FzPref
@@ -19,7 +23,9 @@ import com.welsatec.bytefun.http.loadNickCards
 import com.welsatec.bytefun.http.loadWordCards
 import com.welsatec.bytefun.ui.user.login.LoginActivity
 import com.welsatec.bytefun.ui.user.pay.VipOpenDialog
+import com.welsatec.bytefun.R
 import com.welsatec.bytefun.utils.AppConfigSp
+import com.welsatec.bytefun.utils.UserSp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
@@ -47,6 +54,7 @@ class PlayActivityTest {
 
     private lateinit var server: StubServer
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<PlayActivity>
 
     @Before
     fun setUp() {
@@ -80,7 +88,8 @@ class PlayActivityTest {
 
     private fun launch(cardType: Int): PlayActivity {
         val intent = Intent(app, PlayActivity::class.java).putExtra("cardType", cardType)
-        val activity = Robolectric.buildActivity(PlayActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PlayActivity::class.java, intent).setup()
+        val activity = controller.get()
         TestKit.idleUntil(what = "browse fragment") { shi(activity)?.view != null }
         return activity
     }
@@ -142,8 +151,82 @@ class PlayActivityTest {
         tapItem(shi.binding.rvCardBar, 6)
         val dialog = vipDialog(a)!!
         assertEquals(words[2].bopomofo, shi.binding.tvInfo.text.toString())
-        dialog.view!!.findViewById<View>(com.welsatec.bytefun.R.id.btnSubmit).performClick()
+        dialog.view!!.findViewById<View>(R.id.btnSubmit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    private fun cai(a: PlayActivity) = a.supportFragmentManager.findFragmentByTag(PlayActivity.TAG_CAI) as CaiFragment?
+
+    /** Lottie's frames don't run under Robolectric: end an animation as its last frame would. */
+    private fun endAnimation(v: LottieAnimationView) = (v.drawable as LottieDrawable).endAnimation()
+
+    private fun playing(player: MediaPlayer?, a: PlayActivity, url: String? = null) =
+        player != null && player.isPlaying && (url == null || shadowOf(player).dataSource == sound(a, url))
+
+    @Test
+    fun guessRightAndWrong() {
+        signIn(0)
+        UserSp.lastFruitPosition = 3
+        val a = launch(0)
+        val fruits = fruitList
+        TestKit.idleUntil(what = "music") { a.bgmPlayer?.isPlaying == true }
+
+        // The mode switch: the guess icon, the grid of six with the saved card, its index and the total.
+        a.binding.switchPlay.performClick()
+        TestKit.idleUntil(what = "guess fragment") { cai(a)?.view != null }
+        val cai = cai(a)!!
+        assertEquals(R.drawable.switch_play_1, shadowOf(a.binding.switchPlay.drawable).createdFromResId)
+        assertTrue(shi(a)!!.isHidden)
+        assertEquals("4", cai.binding.tvIndex.text.toString())
+        assertEquals("/8", cai.binding.tvTotal.text.toString())
+        val grid = cai.binding.rvCardGrid.adapter as CaiFragment.CardGridAdapter
+        assertEquals(6, grid.data.size)
+
+        // The question: intro, then the card's own sound.
+        pass(1000)
+        TestKit.idleUntil(what = "question intro") { playing(a.questionPlayer, a) }
+        pass(SOUND_MS)
+        TestKit.idleUntil(what = "question card") { playing(a.questionPlayer, a, fruits[3].chinesePronUrl) }
+        pass(2 * SOUND_MS)
+
+        fun tap(i: Int) = cai.binding.rvCardGrid.layoutManager!!.findViewByPosition(i)!!.performClick()
+        val key = grid.data.indexOf(fruits[3])
+        tap((key + 1) % 6)
+        assertTrue(cai.binding.mouseError.isVisible)
+        TestKit.idleUntil(what = "wrong sound") { playing(a.answerWrongPlayer, a) }
+        pass(SOUND_MS)
+        endAnimation(cai.binding.mouseError)
+        assertFalse(cai.binding.mouseError.isVisible)
+
+        // Right: the celebration and its sound, and the next card (unlocked) after 2.5 s.
+        tap(key)
+        assertTrue(cai.binding.celibrate.isVisible)
+        TestKit.idleUntil(what = "right sound") { playing(a.answerRightPlayer, a) }
+        pass(2500)
+        assertEquals("5", cai.binding.tvIndex.text.toString())
+        endAnimation(cai.binding.celibrate)
+        assertTrue(cai.binding.btnNextLock.isVisible)
+
+        // Right again on the fifth: the sixth is locked, so no advance; next opens the VIP dialog.
+        repeat(4) { pass(SOUND_MS) }
+        tap(grid.data.indexOf(fruits[4]))
+        TestKit.idleUntil(what = "right sound") { playing(a.answerRightPlayer, a) }
+        pass(SOUND_MS)
+        endAnimation(cai.binding.celibrate)
+        assertEquals("5", cai.binding.tvIndex.text.toString())
+        cai.binding.btnNext.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vipDialog(a) != null)
+
+        // Back to browse, then back: the position is saved for fruit.
+        Thread.sleep(600)
+        a.binding.switchPlay.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.drawable.switch_play_0, shadowOf(a.binding.switchPlay.drawable).createdFromResId)
+        a.binding.btnBack.performClick()
+        TestKit.idleUntil(what = "finish") { a.isFinishing }
+        controller.pause().stop()
+        assertEquals(4, UserSp.lastFruitPosition)
     }
 }
