@@ -1,12 +1,15 @@
 package com.welsatec.bytefun.ui.learn
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.media.MediaPlayer
 import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -23,9 +26,11 @@ import com.welsatec.bytefun.http.loadNickCards
 import com.welsatec.bytefun.http.loadWordCards
 import com.welsatec.bytefun.ui.user.login.LoginActivity
 import com.welsatec.bytefun.ui.user.pay.VipOpenDialog
+import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.utils.AppConfigSp
 import com.welsatec.bytefun.utils.UserSp
+import com.welsatec.bytefun.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
@@ -63,6 +69,7 @@ class PlayActivityTest {
         UserSwitch.globalSwitch = true
         FzPref.reportInfoUnionId = "play-device"
         FzPref.unpaidType = ""
+        AppConfigSp.bgmOn = true
         PlayActivity.waitVoice = false
         PlayActivity.waitAnim = false
     }
@@ -107,7 +114,7 @@ class PlayActivityTest {
 
     private fun tapItem(rv: RecyclerView, position: Int) {
         rv.scrollToPosition(position)
-        pass(20)
+        pass(400) // past the double-tap timeout of the bar's gesture detector
         val child = rv.layoutManager!!.findViewByPosition(position)!!
         val x = (child.left + child.right) / 2f
         val y = (child.top + child.bottom) / 2f
@@ -228,5 +235,94 @@ class PlayActivityTest {
         TestKit.idleUntil(what = "finish") { a.isFinishing }
         controller.pause().stop()
         assertEquals(4, UserSp.lastFruitPosition)
+    }
+
+    /** A locked bar card (the seventh), then the VIP dialog's submit. */
+    private fun askVip(a: PlayActivity) {
+        tapItem(shi(a)!!.binding.rvCardBar, 6)
+        TestKit.idleUntil(what = "VIP price") { vipDialog(a)?.view?.findViewById<TextView>(R.id.btnSubmit)?.text?.startsWith("¥") == true }
+        vipDialog(a)!!.view!!.findViewById<View>(R.id.btnSubmit).performClick()
+    }
+
+    private fun pay(a: PlayActivity, way: Int) {
+        TestKit.idleUntil(what = "pay dialog") { a.supportFragmentManager.findFragmentByTag("PayDialog")?.view != null }
+        a.supportFragmentManager.findFragmentByTag("PayDialog")!!.view!!.findViewById<View>(way).performClick()
+    }
+
+    /** The pay request handed to WeChat, which the stand-in answers to WXPayEntryActivity. */
+    private fun wechatRequest(): Intent {
+        var request: Intent? = null
+        TestKit.idleUntil(what = "WeChat pay request") { request = shadowOf(app).nextStartedActivity; request != null }
+        assertEquals(WXPayEntryActivity::class.java.name, request!!.component!!.className)
+        return request!!
+    }
+
+    /** WeChat's answer (the stand-in: cancelled) through the app's WXPayEntryActivity. */
+    private fun answerWechat() {
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, wechatRequest()).create()
+    }
+
+    private fun toastSays(text: String) = TestKit.idleUntil(what = text) { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun aLockedCardAsksAUserToPayAndToPayAgain() {
+        signIn(2)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        val a = launch(3)
+
+        // Alipay: a new order, not paid.
+        server.setOrderLifetimeSeconds(1)
+        askVip(a)
+        pay(a, R.id.tv_alipay)
+        toastSays("支付失败")
+        val alipayOrder = server.lastOrderId()
+        Thread.sleep(1100)
+        server.setOrderLifetimeSeconds(900)
+
+        // WeChat: a new order sent to WeChat, whose answer comes back: cancelled.
+        askVip(a)
+        pay(a, R.id.tv_wechat_pay)
+        answerWechat()
+        toastSays("取消支付")
+        assertTrue(server.lastOrderId() != alipayOrder)
+        assertEquals("WECHAT", FzPref.unpaidType)
+
+        // The unpaid order is paid again without the pay dialog, and its answer is heard although
+        // another screen reset wechatPayType meanwhile.
+        FzApp.instance.wechatPayType = 0
+        ShadowToast.reset()
+        askVip(a)
+        answerWechat()
+        toastSays("取消支付")
+        assertTrue(a.supportFragmentManager.findFragmentByTag("PayDialog") == null)
+    }
+
+    @Test
+    fun aPaidOrderUnlocksEveryListAndBothModesOnce() {
+        signIn(2)
+        UserSp.lastWordPosition = 4
+        val a = launch(1)
+        a.binding.switchPlay.performClick()
+        TestKit.idleUntil(what = "guess fragment") { cai(a)?.view != null }
+        val cai = cai(a)!!
+        assertTrue(cai.binding.btnNextLock.isVisible)
+        cai.binding.btnNext.performClick()
+        TestKit.idleUntil(what = "VIP price") { vipDialog(a)?.view?.findViewById<TextView>(R.id.btnSubmit)?.text?.startsWith("¥") == true }
+        vipDialog(a)!!.view!!.findViewById<View>(R.id.btnSubmit).performClick()
+        pay(a, R.id.tv_wechat_pay)
+        wechatRequest()
+
+        // Only a test marks an order paid; the result arrives as WXPayEntryActivity sends it.
+        assertTrue(server.markOrderPaid(server.lastOrderId()))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.welsatec.bytefun.wechat.pay").putExtra("errCode", 0))
+        TestKit.idleUntil(what = "unlocked") { wordList.none { it.locked } }
+        pass(2100)
+        Thread.sleep(500)
+        pass(100)
+
+        assertTrue(Gson().fromJson(FzPref.userInfo, UserInfoResult::class.java).isMember)
+        assertTrue(listOf(fruitList, wordList, nickList, animalList).all { list -> list.none { it.locked } })
+        assertEquals(8, shi(a)!!.binding.rvCardMain.adapter!!.itemCount)
+        assertFalse(cai.binding.btnNextLock.isVisible)
     }
 }
