@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -144,6 +145,16 @@ class PlayActivityTest {
         assertEquals(5, shi.binding.rvCardMain.adapter!!.itemCount)
         assertEquals(8, shi.binding.rvCardBar.adapter!!.itemCount)
         assertFalse(a.bgmPlayer!!.isPlaying)
+
+        // The bar scrolls on by one card and back.
+        val bar = shi.binding.rvCardBar.layoutManager as LinearLayoutManager
+        val first = bar.findFirstCompletelyVisibleItemPosition()
+        shi.binding.btnScrollNext.performClick()
+        pass(20)
+        assertEquals(first + 1, bar.findFirstCompletelyVisibleItemPosition())
+        shi.binding.btnScrollPrev.performClick()
+        pass(20)
+        assertEquals(first, bar.findFirstCompletelyVisibleItemPosition())
 
         // A bar card: selected, captioned and read.
         tapItem(shi.binding.rvCardBar, 2)
