@@ -36,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,8 +72,18 @@ class PlayActivityTest {
         FzPref.reportInfoUnionId = "play-device"
         FzPref.unpaidType = ""
         AppConfigSp.bgmOn = true
+        UserSp.lastFruitPosition = 0
+        UserSp.lastWordPosition = 0
+        UserSp.lastNickPosition = 0
+        UserSp.lastAnimalPosition = 0
         PlayActivity.waitVoice = false
         PlayActivity.waitAnim = false
+    }
+
+    /** Closes the screen, so nothing of it reaches the next test. */
+    @After
+    fun tearDown() {
+        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
     }
 
     /** Signs in (0 guest, 2 WeChat) and fills the four card lists as Home does. */
@@ -244,7 +255,7 @@ class PlayActivityTest {
         assertEquals(R.drawable.switch_play_0, shadowOf(a.binding.switchPlay.drawable).createdFromResId)
         a.binding.btnBack.performClick()
         TestKit.idleUntil(what = "finish") { a.isFinishing }
-        controller.pause().stop()
+        controller.pause().stop().destroy()
         assertEquals(4, UserSp.lastFruitPosition)
     }
 
