@@ -176,6 +176,8 @@ class ClassActivityTest {
             screen.pause().stop().destroy()
             assertEquals(i + 1, saved())
         }
+        // Home's buttons drop a second tap within 500 ms of wall-clock time.
+        Thread.sleep(600)
         val again = open(b.btnB).get()
         assertEquals(fruitList[2].name, again.caption())
         assertEquals(2, again.mainPosition())
