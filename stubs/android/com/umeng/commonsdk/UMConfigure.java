@@ -10,23 +10,16 @@ public final class UMConfigure {
     private static final String TAG = "UMConfigure";
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static boolean logEnabled;
-
     private UMConfigure() {
-    }
-
-    public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
-        Log.i(TAG, "log " + (enabled ? "on" : "off"));
     }
 
     /** Records the app key and channel without collecting anything. */
     public static void preInit(Context context, String appKey, String channel) {
-        if (logEnabled) Log.i(TAG, "preInit " + appKey + " channel " + channel);
+        Log.i(TAG, "preInit " + appKey + " channel " + channel);
     }
 
     /** Starts collecting; the stand-in only logs the settings. */
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        if (logEnabled) Log.i(TAG, "init " + appKey + " channel " + channel + " deviceType " + deviceType);
+        Log.i(TAG, "init " + appKey + " channel " + channel + " deviceType " + deviceType);
     }
 }

@@ -1,12 +1,13 @@
 package com.eldatix.epicprivacycount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
@@ -17,16 +18,15 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import de.robv.android.xposed.DexposedBridge;
-import de.robv.android.xposed.XC_MethodHook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,46 +34,66 @@ import org.robolectric.shadows.ShadowLog;
 @Config(application = Application.class)
 public class EpicMarsTest {
 
-    /** No SDK class that the app lacks may keep the hooks after it from being installed. */
+    /**
+     * Every hook is installed and counts its calls, whichever SDK classes come first; a request
+     * through Activity.requestPermissions counts too.
+     */
     @Test
-    public void initInstallsEveryHook() throws Exception {
-        EpicMars.init();
-        assertHooked(EpicMars.imeiTM_hook, TelephonyManager.class.getDeclaredMethod("getDeviceId"));
-        assertHooked(EpicMars.OAID_Hook, Class.forName("com.bun.miitmdid.core.MdidSdkHelper").getDeclaredMethod("InitSdk",
-                android.content.Context.class, boolean.class, Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener")));
-        assertHooked(EpicMars.androidId_hook, Settings.Secure.class.getDeclaredMethod("getString", ContentResolver.class, String.class));
-        assertHooked(EpicMars.location_hook, LocationManager.class.getDeclaredMethod("getLastKnownLocation", String.class));
-        assertHooked(EpicMars.macAdd_Hook, WifiInfo.class.getDeclaredMethod("getMacAddress"));
-        assertHooked(EpicMars.permissionRequest_hook, Activity.class.getDeclaredMethod("requestPermissions", String[].class, int.class));
-        assertHooked(EpicMars.permissionRequest_hook2, ActivityCompat.class.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class));
-        assertHooked(EpicMars.appList_hook, Class.forName("android.app.ApplicationPackageManager").getDeclaredMethod("getInstalledApplications", int.class));
-        assertHooked(EpicMars.build_Hook, Build.class.getDeclaredMethod("getString", String.class));
-    }
-
-    /** Each request adds one to its total, and each call site keeps its own count. */
-    @Test
-    public void countsOneRequestPerCallAtEachCallSite() throws Throwable {
+    public void printLogGivesTheTotalOfEachPrivacyCall() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         EpicMars.init();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Method request = ActivityCompat.class.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class);
-        String[] phone = {Manifest.permission.READ_PHONE_STATE};
-        for (int i = 0; i < 3; i++) {
-            DexposedBridge.invokeHooked(request, null, activity, phone, 1);
-        }
-        DexposedBridge.invokeHooked(request, null, activity, phone, 2);
+        DexposedBridge.invokeHooked(TelephonyManager.class.getDeclaredMethod("getDeviceId"), app.getSystemService(TelephonyManager.class));
+        Class<?> listener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+        DexposedBridge.invokeHooked(Class.forName("com.bun.miitmdid.core.MdidSdkHelper").getDeclaredMethod("InitSdk",
+                Context.class, boolean.class, listener), null, app, false, null);
+        Method secureString = Settings.Secure.class.getDeclaredMethod("getString", ContentResolver.class, String.class);
+        DexposedBridge.invokeHooked(secureString, null, app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        DexposedBridge.invokeHooked(secureString, null, app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        DexposedBridge.invokeHooked(LocationManager.class.getDeclaredMethod("getLastKnownLocation", String.class),
+                app.getSystemService(LocationManager.class), LocationManager.GPS_PROVIDER);
+        DexposedBridge.invokeHooked(WifiInfo.class.getDeclaredMethod("getMacAddress"), new WifiInfo.Builder().build());
+        DexposedBridge.invokeHooked(Class.forName("android.app.ApplicationPackageManager").getDeclaredMethod("getInstalledApplications", int.class),
+                app.getPackageManager(), 0);
+        DexposedBridge.invokeHooked(Build.class.getDeclaredMethod("getString", String.class), null, "ro.product.brand");
+        Method request = Activity.class.getDeclaredMethod("requestPermissions", String[].class, int.class);
+        DexposedBridge.invokeHooked(request, activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+        DexposedBridge.invokeHooked(request, activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        DexposedBridge.invokeHooked(ActivityCompat.class.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class),
+                null, activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 
-        assertEquals(4, EpicMars.permissionRequest_hook2.phoneCount);
         ShadowLog.clear();
-        assertEquals(4, EpicMars.permissionRequest_hook2.printLog());
-        List<String> perSite = new ArrayList<>();
+        EpicMars.printLog();
+        List<String> totals = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EpicMars")) {
-            perSite.add(item.msg.substring(item.msg.lastIndexOf('：') + 1));
+            if (item.msg.contains("总次数")) totals.add(item.msg.substring(item.msg.lastIndexOf('：') + 1));
         }
-        Collections.sort(perSite);
-        assertEquals(List.of("1", "3"), perSite);
+        // imei, android id, OAID, location, mac, app list, phone permission, storage, location permission
+        assertEquals(List.of("1", "1", "1", "1", "1", "1", "2", "1", "0"), totals);
+        assertEquals(1, EpicMars.build_Hook.getAllCount());
     }
 
-    private static void assertHooked(XC_MethodHook hook, Method method) {
-        assertTrue(method.toString(), DexposedBridge.hooksOf(method).contains(hook));
+    /** A call is tied to the code that made it, and each place keeps its own count. */
+    @Test
+    public void eachCallerPlaceKeepsItsOwnCount() throws Throwable {
+        EpicMars.init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Method request = Activity.class.getDeclaredMethod("requestPermissions", String[].class, int.class);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        for (int i = 0; i < 3; i++) {
+            DexposedBridge.invokeHooked(request, activity, storage, 1);
+        }
+        DexposedBridge.invokeHooked(request, activity, storage, 2);
+
+        assertEquals(4, EpicMars.permissionRequest_hook.storageCount);
+        ShadowLog.clear();
+        assertEquals(4, EpicMars.permissionRequest_hook.printLog());
+        List<String> places = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EpicMars")) places.add(item.msg);
+        places.sort(null);
+        int line = Thread.currentThread().getStackTrace()[1].getLineNumber();
+        String place = "{调用类='" + EpicMarsTest.class.getName() + "', 调用方法='eachCallerPlaceKeepsItsOwnCount', 调用文件='EpicMarsTest.java', 行数=";
+        assertEquals(List.of(place + (line - 10) + "}，次数：3", place + (line - 8) + "}，次数：1"), places);
     }
 }

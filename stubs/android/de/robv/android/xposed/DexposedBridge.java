@@ -1,6 +1,6 @@
 // Stand-in for the epic hooking engine's DexposedBridge (de.robv.android.xposed), which no registry serves.
 // Nothing on the JVM can rewrite a method, so hooks are looked up like the real engine does and recorded;
-// invokeHooked runs a call through them as a hooked method would.
+// invokeHooked (from the engine's Entry) runs a call through them as a hooked method would.
 package de.robv.android.xposed;
 
 import android.util.Log;
@@ -11,12 +11,13 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DexposedBridge {
+import me.weishu.epic.art.entry.Entry;
+
+public final class DexposedBridge extends Entry {
     private static final String TAG = "DexposedBridge";
     private static final Map<Member, List<XC_MethodHook>> HOOKS = new HashMap<>();
 
@@ -68,21 +69,12 @@ public final class DexposedBridge {
         Log.d(TAG, "hooked " + method);
     }
 
-    /** The callbacks hooked on method, in the order they were added. */
-    public static List<XC_MethodHook> hooksOf(Member method) {
+    /** Runs one call of a hooked method through its callbacks; the engine's referenceBridge calls it. */
+    public static Object handleHookedMethod(Method method, Object thisObject, Object[] args) throws Throwable {
+        List<XC_MethodHook> hooks;
         synchronized (HOOKS) {
-            List<XC_MethodHook> hooks = HOOKS.get(method);
-            return hooks == null ? Collections.emptyList() : new ArrayList<>(hooks);
+            hooks = HOOKS.containsKey(method) ? new ArrayList<>(HOOKS.get(method)) : new ArrayList<>();
         }
-    }
-
-    /**
-     * Calls method as the engine does once it is hooked: each callback's beforeHookedMethod in
-     * hook order, the method itself unless a callback set a result, then afterHookedMethod
-     * in reverse order. A callback that throws is logged and skipped.
-     */
-    public static Object invokeHooked(Method method, Object thisObject, Object... args) throws Throwable {
-        List<XC_MethodHook> hooks = hooksOf(method);
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam(method, thisObject, args);
         int ran = 0;
         while (ran < hooks.size()) {

@@ -32,10 +32,6 @@ class BindingsInflateTest {
         assertTrue("binding classes found: $names", names.size >= 45)
 
         val failures = names.mapNotNull { name ->
-            // The splash-ad layouts hold the ad SDK's NativeAdContainer, a stand-in of the stand-ins issue.
-            if (name.startsWith("DialogSplash") && !present("com.qq.e.ads.nativ.widget.NativeAdContainer")) {
-                return@mapNotNull null
-            }
             try {
                 val binding = Class.forName("com.welsatec.bytefun.databinding.$name")
                     .getMethod("inflate", LayoutInflater::class.java)
@@ -47,12 +43,5 @@ class BindingsInflateTest {
             }
         }
         assertEquals(emptyList<String>(), failures)
-    }
-
-    private fun present(className: String) = try {
-        Class.forName(className)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
     }
 }

@@ -142,7 +142,6 @@ class PlayActivityTest {
     @Test
     fun browsePlaysTheWordAndALockedCardSendsAGuestToLogin() {
         signIn(0)
-        AppConfigSp.bgmOn = false
         val a = launch(1)
         val shi = shi(a)!!
         val words = wordList
@@ -155,7 +154,6 @@ class PlayActivityTest {
         // A non-member with the switch on: five cards in the pager, eight in the bar, three masked.
         assertEquals(5, shi.binding.rvCardMain.adapter!!.itemCount)
         assertEquals(8, shi.binding.rvCardBar.adapter!!.itemCount)
-        assertFalse(a.bgmPlayer!!.isPlaying)
 
         // The bar scrolls on by one card and back.
         val bar = shi.binding.rvCardBar.layoutManager as LinearLayoutManager

@@ -89,7 +89,7 @@ class SplashActivityTest {
         assertTrue(UserSwitch.globalSwitch)
         val uid = FzPref.reportInfoUnionId
         assertTrue(uid.isNotEmpty())
-        assertEquals(listOf(uid), server.deviceReports().map { it["unionId"] })
+        assertEquals(listOf(uid to "1.3.2"), server.deviceReports().map { it["unionId"] to it["appVersion"] })
         assertTrue(FzPref.reportDeviceInfoSucc)
         // The cached start, union-id and device-info events reach the analytics collector.
         eventsArrive("2", "5", "6")

@@ -67,10 +67,16 @@ class MemberTest {
         FzPref.token = token!!
     }
 
-    /** The user centre, once it shows the user and the VIP price. */
+    /**
+     * The user centre, once it shows the user and the VIP price and both of its unpaid-order
+     * queries (without and with the product's ids) have answered, so neither can answer after a payment.
+     */
     private fun page(nickname: String): ActivityController<UserCenterActivity> {
         val c = Robolectric.buildActivity(UserCenterActivity::class.java).setup()
-        idleUntil(what = "page") { text(c, R.id.tv_nickname) == nickname && price(c).text == "¥68" }
+        idleUntil(what = "page") {
+            text(c, R.id.tv_nickname) == nickname && price(c).text == "¥68" &&
+                ShadowLog.getLogsForTag("MemberFragment").count { it.msg.startsWith("getUnpaidOrder code") } >= 2
+        }
         return c
     }
 
