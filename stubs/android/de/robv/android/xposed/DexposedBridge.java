@@ -73,7 +73,7 @@ public final class DexposedBridge extends Entry {
     public static Object handleHookedMethod(Method method, Object thisObject, Object[] args) throws Throwable {
         List<XC_MethodHook> hooks;
         synchronized (HOOKS) {
-            hooks = HOOKS.containsKey(method) ? new ArrayList<>(HOOKS.get(method)) : new ArrayList<>();
+            hooks = new ArrayList<>(HOOKS.getOrDefault(method, List.of()));
         }
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam(method, thisObject, args);
         int ran = 0;
