@@ -88,6 +88,7 @@ public final class StubServer {
     private final PrivateKey rsaKey;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> dataOverrides = new HashMap<>();
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private HttpServer http;
 
     final DeviceBackend devices;
@@ -172,6 +173,12 @@ public final class StubServer {
         pay.reset();
         ads.reset();
         dataOverrides.clear();
+        failing.clear();
+    }
+
+    /** Answers the path with 503 (a server error) until reset. */
+    public void failPath(String path) {
+        failing.add(path);
     }
 
     /** Serves json in place of the data file name until reset, e.g. a section with no entries. */
@@ -242,6 +249,10 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
             Handler handler = routes.get(path);
+            if (failing.contains(path)) {
+                send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (handler == null) {
                 serveFile(ex, path);
                 return;

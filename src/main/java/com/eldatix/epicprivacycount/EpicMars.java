@@ -57,18 +57,22 @@ public class EpicMars {
         permissionRequest_hook2 = new PermissionRequest_Hook2();
         build_Hook = new Build_Hook();
         // All hooks share one try block, so the first lookup or hook that fails skips every hook
-        // registered after it. The order therefore decides what still gets installed.
+        // registered after it; only a missing OAID SDK or ActivityCompat class skips just its own hook.
         try {
             //获取设备信息
             DexposedBridge.findAndHookMethod(TelephonyManager.class, "getDeviceId", imeiTM_hook);
             // Class.forName throws ClassNotFoundException when the app lacks these SDK classes.
             // The result that is never used serves only as a presence check that gates the
-            // remaining hooks.
-            Class<?> mdidSDKHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
-            Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
-            DexposedBridge.findAndHookMethod(mdidSDKHelper, "InitSdk",
-                    Context.class, boolean.class, iIdentifierListener, OAID_Hook);
+            // OAID hook.
+            try {
+                Class<?> mdidSDKHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+                Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
+                Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
+                DexposedBridge.findAndHookMethod(mdidSDKHelper, "InitSdk",
+                        Context.class, boolean.class, iIdentifierListener, OAID_Hook);
+            } catch (ClassNotFoundException e) {
+                L.e("运行异常 ：" + e.getMessage());
+            }
             // Every Settings.Secure.getString call reaches this hook, and AndroidId_Hook filters
             // on the name argument itself.
             DexposedBridge.findAndHookMethod(Settings.Secure.class, "getString",
@@ -78,15 +82,19 @@ public class EpicMars {
             DexposedBridge.findAndHookMethod(WifiInfo.class, "getMacAddress", macAdd_Hook);
             DexposedBridge.findAndHookMethod(Activity.class, "requestPermissions", String[].class, int.class, permissionRequest_hook);
             // 获取 androidx.core.app 包中的 ActivityCompat 类
-            Class<?> permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
-            // 判断类是否存在
-            if (permissionCheckerClass != null) {
-                DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequest_hook2);
-            } else {
-                permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
+            try {
+                Class<?> permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
+                // 判断类是否存在
                 if (permissionCheckerClass != null) {
                     DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequest_hook2);
+                } else {
+                    permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
+                    if (permissionCheckerClass != null) {
+                        DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequest_hook2);
+                    }
                 }
+            } catch (ClassNotFoundException e) {
+                L.e("运行异常 ：" + e.getMessage());
             }
             // ApplicationPackageManager is not in the public SDK, so it is loaded by name.
             // getInstalledApplications is abstract on PackageManager and has to be hooked on this

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,35 @@ public class EpicMarsTest {
         assertEquals(1, EpicMars.build_Hook.getAllCount());
     }
 
-    /** A call is tied to the code that made it, and each place keeps its own count. */
+    /** In an app without the OAID SDK and ActivityCompat, the hooks after theirs are still installed. */
+    @Test
+    public void hooksAreInstalledWithoutTheOptionalClasses() throws Throwable {
+        ClassLoader parent = getClass().getClassLoader();
+        ClassLoader app = new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("com.bun.miitmdid.") || name.equals(ActivityCompat.class.getName())) throw new ClassNotFoundException(name);
+                if (!name.startsWith("com.eldatix.epicprivacycount.")) return super.loadClass(name, resolve);
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> c = findLoadedClass(name);
+                    if (c != null) return c;
+                    try {
+                        byte[] b = parent.getResourceAsStream(name.replace('.', '/') + ".class").readAllBytes();
+                        return defineClass(name, b, 0, b.length);
+                    } catch (IOException e) {
+                        throw new ClassNotFoundException(name, e);
+                    }
+                }
+            }
+        };
+        Class<?> mars = app.loadClass(EpicMars.class.getName());
+        mars.getMethod("init").invoke(null);
+        DexposedBridge.invokeHooked(Build.class.getDeclaredMethod("getString", String.class), null, "ro.product.brand");
+        Object buildHook = mars.getField("build_Hook").get(null);
+        assertEquals(1, buildHook.getClass().getMethod("getAllCount").invoke(buildHook));
+    }
+
+    /** A call is tied to the code that made it, each place keeps its own count, and each request counts once. */
     @Test
     public void eachCallerPlaceKeepsItsOwnCount() throws Throwable {
         EpicMars.init();
@@ -95,5 +124,11 @@ public class EpicMarsTest {
         int line = Thread.currentThread().getStackTrace()[1].getLineNumber();
         String place = "{调用类='" + EpicMarsTest.class.getName() + "', 调用方法='eachCallerPlaceKeepsItsOwnCount', 调用文件='EpicMarsTest.java', 行数=";
         assertEquals(List.of(place + (line - 10) + "}，次数：3", place + (line - 8) + "}，次数：1"), places);
+
+        Method compat = ActivityCompat.class.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class);
+        for (int i = 0; i < 3; i++) {
+            DexposedBridge.invokeHooked(compat, null, activity, storage, 3);
+        }
+        assertEquals(3, EpicMars.permissionRequest_hook2.storageCount);
     }
 }

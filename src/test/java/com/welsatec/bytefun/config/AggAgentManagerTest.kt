@@ -55,5 +55,20 @@ class AggAgentManagerTest {
         assertTrue(replayed.has("clientTime"))
     }
 
+    @Test
+    fun eventAnsweredWithAServerErrorIsStoredAndSentOnTheNextStart() {
+        AppEnterConfig.isAgreePrivacy = true
+        val server = TestKit.server()
+        server.failPath("active/deviceinfo")
+        AggAgentManager.cacheAggEvent("onAfferGetUnionId")
+        AggAgentManager.reportAggEvent()
+        val dao = FailRequestDao.getSingleton(FzApp.instance)!!
+        TestKit.idleUntil(what = "the stored request") { dao.queryFailRequests().any { it.activeType == "5" } }
+
+        server.reset()
+        AggAgentManager.initClientAnalytics(FzApp.instance)
+        TestKit.idleUntil(what = "the replayed request") { server.analyticsBodies().isNotEmpty() && dao.queryFailRequests().isEmpty() }
+    }
+
     private fun JsonObject.str(key: String) = get(key)?.asString
 }

@@ -338,8 +338,8 @@ class HttpController {
                         if (AggAnalyticsConfig.onHandleListener != null)
                             AggAnalyticsConfig.onHandleListener.onRequestSend();
                         if (response != null) {
-                            // A response other than 200 is neither stored for retry nor reported
-                            // through onRequestFail.
+                            // A response other than 200 is stored for retry and reported through
+                            // onRequestFail, as a request that throws is.
                             if (response.code() == 200) {
                                 if (AggAnalyticsConfig.onHandleListener != null) {
                                     // The last success time is written only when a handle listener
@@ -357,6 +357,12 @@ class HttpController {
                                         updateRequestSuccess(appContext, requestInfo);
                                     }
                                 }
+                            } else {
+                                if (AggAnalyticsConfig.onHandleListener != null)
+                                    AggAnalyticsConfig.onHandleListener.onRequestFail();
+                                AggAnalyticsConfig.onErrorCode(1004);
+                                requestInfo.failRetryStatus = 1;
+                                saveOrUpdateRequest(appContext, requestInfo);
                             }
                             // Closing the body releases the connection.
                             if (response.body() != null) {
