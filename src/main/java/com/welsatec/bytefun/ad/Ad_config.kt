@@ -103,7 +103,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
     // GlobalScope ties this work to no lifecycle, so block can run after the caller is gone.
     GlobalScope.launch {
         val cache_detail = withContext(Dispatchers.IO) {
-            val requestTime = sp_mao.getLong("${this@toAdConfig}_request_time", 0L)
+            val requestTime = sp_mao.getLong("${this@toAdConfig}_config_time", 0L)
             val currentTime = System.currentTimeMillis()
             if ((currentTime - requestTime) < CACHE_TIME) {
                 val detailJson = sp_mao.getString("${this@toAdConfig}_cache_data", "")
@@ -177,7 +177,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
                 // Only configs that passed every check are cached, so a failed request leaves the
                 // old entry and its timestamp untouched.
                 sp_mao.edit()
-                    .putLong("${this@toAdConfig}_request_time", System.currentTimeMillis())
+                    .putLong("${this@toAdConfig}_config_time", System.currentTimeMillis())
                     .putString("${this@toAdConfig}_cache_data", json)
                     .apply()
                 launch(Dispatchers.Main) {
@@ -210,7 +210,7 @@ suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): 
 
     //有缓存（但没有过期）
     val cache_detail = withContext(Dispatchers.IO) {
-        val requestTime = sp_mao.getLong("${this@toAdConfigAsync}_request_time", 0L)
+        val requestTime = sp_mao.getLong("${this@toAdConfigAsync}_config_time", 0L)
         val currentTime = System.currentTimeMillis()
         // The cache is fresh for CACHE_TIME (1000 ms) after the last successful write and is keyed
         // by the receiver string.
@@ -284,7 +284,7 @@ suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): 
     val json = Gson().toJson(adConfig)
     // apply() writes asynchronously, so a read right after may still see the previous entry.
     sp_mao.edit()
-        .putLong("${this@toAdConfigAsync}_request_time", System.currentTimeMillis())
+        .putLong("${this@toAdConfigAsync}_config_time", System.currentTimeMillis())
         .putString("${this@toAdConfigAsync}_cache_data", json)
         .apply()
     Log.v("告广config","${logPrefix(this@toAdConfigAsync)}" + " --> [${adConfig.detail?.adsId}]（刷新）")

@@ -2,6 +2,7 @@ package com.welsatec.bytefun.ad
 
 import android.os.Looper
 import com.welsatec.bytefun.TestKit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,5 +40,13 @@ class AdConfigTest {
         assertNull(load("no_switch"))
         assertEquals(listOf("bad_status", "no_detail", "no_switch", "absent_code", "native_cache", "no_switch"),
             server.adConfigRequests())
+    }
+
+    @Test
+    fun aSwitchCheckLeavesTheConfigToBeAsked() {
+        val server = TestKit.server()
+        assertEquals(true, runBlocking { "splash_gdt".isOpenAsync() })
+        assertEquals("9000000102", load("splash_gdt")!!.detail!!.adsId)
+        assertEquals(listOf("splash_gdt"), server.adConfigRequests())
     }
 }

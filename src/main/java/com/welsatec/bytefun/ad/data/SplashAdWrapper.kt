@@ -219,9 +219,9 @@ class SplashAdWrapper(
             }
 
             else -> {
-                // Any other resource only logs. No callback fires, so the caller is not told of a
-                // failure.
+                // Any other resource has no ad to show, so it ends as a failed load.
                 Log.e("告广config", logPrefix(this) + " AdParam.source配置错误!")
+                onAdFailed?.invoke()
             }
         }
     }

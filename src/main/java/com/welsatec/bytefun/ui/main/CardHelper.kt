@@ -52,11 +52,11 @@ class CardHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, 1)
     }
 
     /**
-     * Returns "" on an empty table. Columns are read by index in create-table order: id, mp3,
-     * mp3_eng, last_mod.
+     * Returns "" when the table holds no row for the card. Columns are read by index in
+     * create-table order: id, mp3, mp3_eng, last_mod.
      */
     fun getCardSoundPath(card: Card): String {
-        val cursor = writableDatabase.rawQuery("select * from $TABLE_NAME desc limit 1;", arrayOf())
+        val cursor = writableDatabase.rawQuery("select * from $TABLE_NAME where $ID = ? limit 1;", arrayOf(card.id.toString()))
         if (cursor.count > 0) {
             cursor.moveToFirst()
 
@@ -69,6 +69,7 @@ class CardHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, 1)
             cursor.close()
             return oldCard.chinesePronUrl
         }
+        cursor.close()
         return ""
     }
 

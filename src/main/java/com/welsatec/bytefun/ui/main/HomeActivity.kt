@@ -212,6 +212,8 @@ class HomeActivity : BaseActivity() {
                     }
                 }) {
                     Log.d(TAG, "获取用户信息失败: ${it.message}")
+                    // The cards still load, locked by the user info an earlier start saved.
+                    if (FzPref.userInfo.isNotEmpty()) prepareCard()
                 }
         )
     }
@@ -358,6 +360,11 @@ class HomeActivity : BaseActivity() {
         // SoundPool loads asynchronously; a click made before loading finishes plays nothing.
         clickId = pool.load(this, R.raw.click_effect, 1)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        pool.release()
     }
 
     private fun playClickSound() {

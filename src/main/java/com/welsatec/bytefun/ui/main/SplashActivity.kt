@@ -172,6 +172,9 @@ class SplashActivity : BaseActivity() {
                     Log.v(TAG_SPLASH, "【3】用户不同意 运行时权限")
                     requestPermissionContinuation?.resume(false)
                 }
+            } else {
+                // An interrupted request comes back with no permissions; startup goes on as not granted.
+                requestPermissionContinuation?.resume(false)
             }
         }
     }
@@ -218,13 +221,13 @@ class SplashActivity : BaseActivity() {
                         Log.v(TAG_SPLASH, "【6】uid - 获取成功 - uid: ${idResult.data.unionId}")
                         FzPref.reportInfoUnionId = idResult.data.unionId
 
-                        // The waiting flow is resumed before the events are cached and
-                        // pendingReportUidChange is set.
-                        continuation.resume(true)
-
+                        // The events are cached and pendingReportUidChange is set before the waiting
+                        // flow is resumed, so its report carries them.
                         AggAgentManager.cacheAggEvent("onAfferGetUnionId")
                         AggAgentManager.cacheAggEvent("onForceDeviceInfo")
                         AppEnterConfig.pendingReportUidChange = "onAfferGetUnionId"
+
+                        continuation.resume(true)
                     } else {
                         Log.e(TAG_SPLASH, "【6】uid - 获取失败")
                         continuation.resume(false)

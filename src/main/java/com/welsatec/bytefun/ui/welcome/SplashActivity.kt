@@ -21,13 +21,13 @@ class SplashActivity : BaseActivity() {
 
         MobclickAgent.onEvent(this, "test");
 
-        AppEnterConfig.isAgreePrivacy
+        val isAgreePrivacy = AppEnterConfig.isAgreePrivacy
         // The coroutine is cancelled when the activity is destroyed, so leaving during the 2000 ms
-        // delay skips navigation entirely.
+        // delay skips navigation entirely. A user who has not agreed yet sees the welcome guide.
         lifecycleScope.launchWhenCreated {
             delay(2000)
 
-            navigateHome()
+            if (isAgreePrivacy) navigateHome() else navigateWelcome()
         }
     }
 

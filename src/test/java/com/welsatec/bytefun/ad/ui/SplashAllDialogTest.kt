@@ -72,4 +72,14 @@ class SplashAllDialogTest {
         assertTrue(completed)
         assertEquals(4, server.adConfigRequests().size)
     }
+
+    @Test
+    fun anAdOfAnUnknownSourceFailsOnToTheBackups() {
+        val server = TestKit.server()
+        server.setData("ads.json", """{"configs": {"other_a": {"status": 200, "detail": {"adsId": "1", "resource": 3,
+            "commonSwitch": [{"appId": "1", "adsId": "1"}]}}}}""")
+        SplashAllDialog.newInstance("other_a", "none_a1", "none_b", "none_b1").show(fm, "splash")
+        TestKit.idleUntil(what = "dialog dismissed") { fm.findFragmentByTag("splash") == null }
+        assertEquals(listOf("other_a", "none_a1", "none_b", "none_b1"), server.adConfigRequests())
+    }
 }

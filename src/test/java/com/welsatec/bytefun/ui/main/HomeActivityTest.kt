@@ -8,6 +8,7 @@ import com.welsatec.bytefun.TestKit
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.Urls
 import com.welsatec.bytefun.config.UserSwitch
+import com.welsatec.bytefun.http.Card
 import com.welsatec.bytefun.http.UserInfoResult
 import com.welsatec.bytefun.ui.learn.ClassActivity
 import com.welsatec.bytefun.ui.learn.animalList
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -82,6 +84,29 @@ class HomeActivityTest {
             assertEquals(ClassActivity::class.java.name, intent.component!!.className)
             assertEquals(type, intent.getIntExtra("cardType", -1))
         }
+    }
+
+    @Test
+    fun aFailedUserInfoStillLoadsTheListsByTheSavedInfo() {
+        UserSwitch.globalSwitch = true
+        FzPref.userInfo = Gson().toJson(UserInfoResult()) // saved by an earlier start
+        @Suppress("UNCHECKED_CAST")
+        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, StubServer.Handler>
+        val userInfo = routes.put("user/getUserInfo", StubServer.Handler { throw IllegalStateException("user service down") })!!
+        try {
+            loaded(home())
+        } finally {
+            routes["user/getUserInfo"] = userInfo
+        }
+        for (list in lists) list.forEachIndexed { i, card -> assertEquals(i > 4, card.locked) }
+    }
+
+    @Test
+    fun theCardSoundTableGivesEachCardItsOwnPath() {
+        val table = CardHelper(FzApp.instance)
+        table.insertCard(Card(id = 1), "one.mp3")
+        table.insertCard(Card(id = 2), "two.mp3")
+        assertEquals(listOf("one.mp3", "two.mp3", ""), listOf(1, 2, 3).map { table.getCardSoundPath(Card(id = it)) })
     }
 
     @Test

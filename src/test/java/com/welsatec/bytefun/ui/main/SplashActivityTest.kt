@@ -1,5 +1,6 @@
 package com.welsatec.bytefun.ui.main
 
+import android.os.Build
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -93,6 +95,21 @@ class SplashActivityTest {
         assertTrue(FzPref.reportDeviceInfoSucc)
         // The cached start, union-id and device-info events reach the analytics collector.
         eventsArrive("2", "5", "6")
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestStillOpensHome() {
+        AppEnterConfig.isAgreePrivacy = true
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P) // asks below Q only
+        val a = try {
+            splash().also { a -> TestKit.idleUntil(10_000, "permission request") { shadowOf(a).lastRequestedPermission != null } }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        shadowOf(a).nextStartedActivity // the system's permission prompt
+        a.onRequestPermissionsResult(shadowOf(a).lastRequestedPermission.requestCode, arrayOf(), IntArray(0))
+        startToHome(a)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.TestKit
+import com.welsatec.bytefun.config.AppEnterConfig
 import com.welsatec.bytefun.ui.main.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,13 +40,16 @@ class WelcomeActivityTest {
     }
 
     @Test
-    fun secondSplashLogsItsEventWaitsAndOpensHome() {
-        val started = System.currentTimeMillis()
-        val a: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event test" })
-        TestKit.idleUntil(what = "Home") { shadowOf(a).peekNextStartedActivity() != null }
-        assertTrue(System.currentTimeMillis() - started >= 2000)
-        assertEquals(HomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-        assertTrue(a.isFinishing)
+    fun secondSplashLogsItsEventWaitsAndOpensTheGuideBeforeThePrivacyIsAgreedThenHome() {
+        for ((agreed, next) in listOf(false to WelcomeActivity::class.java, true to HomeActivity::class.java)) {
+            AppEnterConfig.isAgreePrivacy = agreed
+            val started = System.currentTimeMillis()
+            val a: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "event test" })
+            TestKit.idleUntil(what = next.simpleName) { shadowOf(a).peekNextStartedActivity() != null }
+            assertTrue(System.currentTimeMillis() - started >= 2000)
+            assertEquals(next.name, shadowOf(a).nextStartedActivity.component!!.className)
+            assertTrue(a.isFinishing)
+        }
     }
 }
