@@ -85,7 +85,7 @@ interface Api {
 
     @Streaming
     @GET()
-    suspend fun download(@Url url: String): Call<ResponseBody>
+    fun download(@Url url: String): Call<ResponseBody>
 
     companion object {
         // 20000 ms is 20 s, shared by the connect, read and write timeouts.
@@ -158,7 +158,7 @@ interface Api {
                         .url(request.url())
                         .headers(request.headers())
                         .header("Content-Type", "application/json; charset=utf-8")
-                        .header("Content-Length", jsonObject.toString().length.toString())
+                        .header("Content-Length", requestBody.contentLength().toString())
                         .post(requestBody)
                         .build()
                 }

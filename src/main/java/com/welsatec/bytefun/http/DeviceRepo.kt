@@ -19,10 +19,11 @@ object DeviceRepo {
     }
 
     fun getUid(deviceParamDto: DeviceParamDto): Observable<UnionIdResult> {
-        return api.getUnionId(EncodeUtils.getTime(), getUidRandomNonce(), BaseHttpParamUtils.getVersionName(),
+        val timestamp = EncodeUtils.getTimestamp()
+        return api.getUnionId(timestamp.toString(), getUidRandomNonce(), BaseHttpParamUtils.getVersionName(),
             deviceParamDto.imei, deviceParamDto.oaid, deviceParamDto.androidId,
             BaseHttpParamUtils.getInstallChannel(),
-            obtainUidSignature(deviceParamDto)
+            obtainUidSignature(deviceParamDto, timestamp)
         ).compose(ThreadTransformer())
 
     }
@@ -35,9 +36,8 @@ object DeviceRepo {
 
     }
 
-    private fun obtainUidSignature(deviceParamDto: DeviceParamDto): String {
+    private fun obtainUidSignature(deviceParamDto: DeviceParamDto, timestamp: Long): String {
         val random = getUidRandomNonce()
-        val timestamp = EncodeUtils.getTimestamp()
         return BaseHttpParamUtils.getSignature(
             random,
             timestamp,
@@ -51,10 +51,11 @@ object DeviceRepo {
 
 
     fun reportDeviceInfo(): Observable<BaseResult> {
+        val timestamp = EncodeUtils.getTimestamp()
         return api.deviceInfo(
             BaseHttpParamUtils.getDeviceUnionId(), BaseHttpParamUtils.getCoid(), BaseHttpParamUtils.getNcoid(),
-            EncodeUtils.getTime(), getSystemRandomNonce(), BaseHttpParamUtils.getVersionName(),
-            obtainSystemSignature(),
+            timestamp.toString(), getSystemRandomNonce(), BaseHttpParamUtils.getVersionName(),
+            obtainSystemSignature(timestamp),
             BaseHttpParamUtils.getInstallChannel(), BaseHttpParamUtils.getAndroidDeviceProduct(),
             BaseHttpParamUtils.getPhoneBrand(), BaseHttpParamUtils.getPhoneModel(),
             BaseHttpParamUtils.getAndroidSDKVersion().toString(),
@@ -72,14 +73,13 @@ object DeviceRepo {
 
     }
 
-    private fun obtainSystemSignature(): String {
+    private fun obtainSystemSignature(timestamp: Long): String {
         val unionId = BaseHttpParamUtils.getDeviceUnionId()
         val coid = BaseHttpParamUtils.getCoid()
         val ncoid = BaseHttpParamUtils.getNcoid()
         val appVersion = BaseHttpParamUtils.getVersionName()
         val channel = BaseHttpParamUtils.getInstallChannel()
         val nonce = getSystemRandomNonce()
-        val timestamp = EncodeUtils.getTimestamp()
         return BaseHttpParamUtils.getSystemSignature(unionId, coid, ncoid, appVersion, channel, nonce, timestamp)
     }
 }

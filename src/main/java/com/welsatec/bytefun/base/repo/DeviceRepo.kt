@@ -29,17 +29,18 @@ object DeviceRepo {
      * 请求唯一 id
      */
     suspend fun getUid(deviceParamDto: DeviceParamDto): UnionIdResult {
-        // Arguments are positional and follow getUnionId's parameter order; the nonce sent is the
-        // same one the signature is built from.
+        // Arguments are positional and follow getUnionId's parameter order; the nonce and timestamp
+        // sent are the same ones the signature is built from.
+        val timeStamp = EncodeUtils.getTimestamp()
         return api.getUnionId(
-            EncodeUtils.getTime(),
+            timeStamp.toString(),
             getUidRandomNonce(),
             BaseHttpParamUtils.getVersionName(),
             deviceParamDto.imei,
             deviceParamDto.oaid,
             deviceParamDto.androidId,
             BaseHttpParamUtils.getChannelId(),
-            obtainUidSignature(deviceParamDto)
+            obtainUidSignature(deviceParamDto, timeStamp)
         )
     }
 
@@ -54,9 +55,8 @@ object DeviceRepo {
     /**
      * 生成签名
      */
-    private fun obtainUidSignature(deviceParamDto: DeviceParamDto): String {
+    private fun obtainUidSignature(deviceParamDto: DeviceParamDto, timeStamp: Long): String {
         val nonce = getUidRandomNonce()
-        val timeStamp = EncodeUtils.getTimestamp().toLong()
         // Signs the same imei, androidId, oaid, channel and version sent in the query, so changing
         // one side needs the same change on the other.
         return BaseHttpParamUtils.getSignature(
@@ -74,14 +74,15 @@ object DeviceRepo {
     suspend fun reportDeviceInfo(): BaseResult {
         // Positional, in deviceInfo's order; resolution is width_height, e.g. 1080 by 2340 gives
         // "1080_2340".
+        val timestamp = EncodeUtils.getTimestamp()
         return api.deviceInfo(
             BaseHttpParamUtils.getDeviceUnionId(),
             BaseHttpParamUtils.getCoid(),
             BaseHttpParamUtils.getNcoid(),
-            EncodeUtils.getTime(),
+            timestamp.toString(),
             getSystemRandomNonce(),
             BaseHttpParamUtils.getVersionName(),
-            obtainSystemSignature(),
+            obtainSystemSignature(timestamp),
             BaseHttpParamUtils.getChannelId(),
             BaseHttpParamUtils.getAndroidDeviceProduct(),
             BaseHttpParamUtils.getPhoneBrand(),
@@ -101,9 +102,10 @@ object DeviceRepo {
     }
 
     /**
-     * Reads the same values reportDeviceInfo sends, with the shared system nonce.
+     * Reads the same values reportDeviceInfo sends, with the shared system nonce and the timestamp
+     * it sends.
      */
-    private fun obtainSystemSignature(): String {
+    private fun obtainSystemSignature(timestamp: Long): String {
         val unionId = BaseHttpParamUtils.getDeviceUnionId()
         val coid = BaseHttpParamUtils.getCoid()
         val ncoid = BaseHttpParamUtils.getNcoid()
@@ -111,7 +113,6 @@ object DeviceRepo {
         val channelId = BaseHttpParamUtils.getChannelId()
 
         val nonce: String? = getSystemRandomNonce()
-        val timestamp = EncodeUtils.getTimestamp().toLong()
         return BaseHttpParamUtils.getSystemSignature(
             unionId, coid, ncoid, versionName,
             channelId, nonce, timestamp

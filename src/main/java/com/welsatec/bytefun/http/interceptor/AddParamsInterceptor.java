@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.welsatec.bytefun.config.FzPref;
 import com.welsatec.bytefun.http.bean.PublicBean;
@@ -14,6 +16,7 @@ import com.welsatec.bytefun.utils.encrypt.EncodeUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Set;
 
 import okhttp3.FormBody;
@@ -93,20 +96,22 @@ public class AddParamsInterceptor implements Interceptor {
                     requestBuilder.header("authToken", FzPref.INSTANCE.getToken());
                 }
 
-                // Used only for JSON bodies outside biddingReport/report. Values go in as
-                // returned, without percent-encoding.
-                String newUrl = url + "?" + PublicBean.union_id + "=" + BaseHttpParamUtils.getDeviceUnionId() + "&"
-                        + PublicBean.coid + "=" + BaseHttpParamUtils.getCoid() + "&"
-                        + PublicBean.ncoid + "=" + BaseHttpParamUtils.getNcoid() + "&"
-                        + PublicBean.verCode + "=" + PhoneUtils.getVersionCode(AppUtils.getAppContext());
-
-                Log.d(TAG, "intercept url: " + url + " newUrl: " + newUrl);
-
                 //添加特殊的参数参数
                 addSpecailParam(url, newBuilder);
+                // Used only for JSON bodies outside biddingReport/report: the URL with its own query
+                // and the special parameters, plus these.
+                String newUrl = newBuilder.build().newBuilder()
+                        .addQueryParameter(PublicBean.union_id, BaseHttpParamUtils.getDeviceUnionId())
+                        .addQueryParameter(PublicBean.coid, BaseHttpParamUtils.getCoid())
+                        .addQueryParameter(PublicBean.ncoid, BaseHttpParamUtils.getNcoid())
+                        .addQueryParameter(PublicBean.verCode, "" + PhoneUtils.getVersionCode(AppUtils.getAppContext()))
+                        .build().toString();
+
+                Log.d(TAG, "intercept url: " + url + " newUrl: " + newUrl);
                 RequestBody requestBody = request.body();
-                // Matched by substring, so "application/json; charset=utf-8" still counts as JSON.
-                String mediaTypeStr = requestBody.contentType().toString();
+                // Matched by substring, so "application/json; charset=utf-8" still counts as JSON; a
+                // body without a content type reads "null" and takes the last branch.
+                String mediaTypeStr = String.valueOf(requestBody.contentType());
                 Log.d(TAG, "mediaTypeStr: " + mediaTypeStr);
                 if (mediaTypeStr.contains("application/json")){
                     try{
@@ -120,9 +125,8 @@ public class AddParamsInterceptor implements Interceptor {
 
                             Log.d(TAG, "请求参数-----: " + jsonStr);
 
-                            Gson gson = new Gson();
-                            // Gson maps JSON numbers to Double for Object values, so 5 is written
-                            // back as 5.0.
+                            // Numbers are kept as written, so 5 is sent back as 5.
+                            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                             HashMap<String, Object> jsonMap = gson.fromJson(jsonStr, new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
@@ -180,8 +184,8 @@ public class AddParamsInterceptor implements Interceptor {
                     newRequest = requestBuilder.url(newBuilder.build()).build();
                 }else{
                     // Any other body is parsed as a JSON object and each top-level entry is copied
-                    // into the query. For example, {"n":5} becomes n=5.0. Nested objects become
-                    // their toString form.
+                    // into the query. For example, {"n":5} becomes n=5 and a null value a bare n.
+                    // Nested objects become their toString form.
                     try {
                         Buffer buffer = new Buffer();
                         requestBody.writeTo(buffer);
@@ -191,7 +195,7 @@ public class AddParamsInterceptor implements Interceptor {
 
                             Log.d(TAG, "请求参数-----: " + jsonStr);
 
-                            Gson gson = new Gson();
+                            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                             HashMap<String, Object> jsonMap = gson.fromJson(jsonStr, new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
@@ -199,8 +203,8 @@ public class AddParamsInterceptor implements Interceptor {
                                 Set<String> keys = jsonMap.keySet();
                                 for (String key : keys) {
                                     assert jsonMap.get(key) != null;
-                                    Log.d(TAG, "addSpecailParam key: " + key + " value: " + jsonMap.get(key).toString());
-                                    newBuilder.addQueryParameter(key,jsonMap.get(key).toString());
+                                    Log.d(TAG, "addSpecailParam key: " + key + " value: " + jsonMap.get(key));
+                                    newBuilder.addQueryParameter(key, Objects.toString(jsonMap.get(key), null));
                                 }
                             }
                         }
@@ -224,7 +228,8 @@ public class AddParamsInterceptor implements Interceptor {
                     newRequest = requestBuilder.url(newBuilder.build()).build();
                 }
 
-                return chain.proceed(newRequest);
+                // A JSON body that is empty or no object goes on as it came, with the auth headers.
+                return chain.proceed(newRequest != null ? newRequest : requestBuilder.build());
             }
         }else {
             // Non-POST requests: device/uid gets coid, ncoid and union_id, device/system gets none

@@ -56,8 +56,8 @@ public class EncryInterceptor implements Interceptor {
                 oldRequestBody.writeTo(requestBuffer);
                 String oldBodyStr = requestBuffer.readUtf8();
 
-                // 保持请求体的contentType跟发送前的contentType保持一致
-                mediaType = oldRequestBody.contentType();
+                // 保持请求体的contentType跟发送前的contentType保持一致; a body without one goes as text/plain
+                if (oldRequestBody.contentType() != null) mediaType = oldRequestBody.contentType();
 
                 Log.d(TAG, "请求参数: " + oldBodyStr + " mediaType: " + mediaType);
                 requestBuffer.close();

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.welsatec.bytefun.base.FzPref;
 import com.welsatec.bytefun.base.repo.bean.PublicBean;
@@ -14,6 +16,7 @@ import com.welsatec.bytefun.utils.encrypt.EncodeUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Objects;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -92,19 +95,21 @@ public class AddParamsInterceptor implements Interceptor {
                         requestBuilder.header("authToken", FzPref.INSTANCE.getToken());
                     }
                 }
-                //在URL加上公共参数
-                String newUrl = originUrl + "?" + PublicBean.union_id + "=" + BaseHttpParamUtils.getDeviceUnionId() + "&" + PublicBean.coid
-                        + "=" + BaseHttpParamUtils.getCoid()
-                        + "&" + PublicBean.ncoid + "=" + BaseHttpParamUtils.getNcoid();
-                Log.d(TAG, "intercept url: " + originUrl + " newUrl: " + newUrl);
                 //加特殊参数
                 addSpecailParam(originUrl, urlBuilder);
+                //在URL加上公共参数: the URL with its own query and the special parameters, plus these
+                String newUrl = urlBuilder.build().newBuilder()
+                        .addQueryParameter(PublicBean.union_id, BaseHttpParamUtils.getDeviceUnionId())
+                        .addQueryParameter(PublicBean.coid, BaseHttpParamUtils.getCoid())
+                        .addQueryParameter(PublicBean.ncoid, BaseHttpParamUtils.getNcoid()).build().toString();
+                Log.d(TAG, "intercept url: " + originUrl + " newUrl: " + newUrl);
                 RequestBody body = originalRequest.body();
-                String mediaTypeStr = body.contentType().toString();
+                // A body without a content type reads "null" and takes the non-JSON branch.
+                String mediaTypeStr = String.valueOf(body.contentType());
                 Log.d(TAG, "mediaTypeStr: " + mediaTypeStr);
                 // Substring match, so "application/json; charset=utf-8" also takes this branch.
                 if (mediaTypeStr.contains("application/json")) {
-                    HashMap<String, String> oldParamsJson = null;
+                    HashMap<String, Object> oldParamsJson = null;
 
                     try {
                         // The body is read out so it can be rebuilt. The original body object is
@@ -116,10 +121,11 @@ public class AddParamsInterceptor implements Interceptor {
 
                         if (!TextUtils.isEmpty(oldParamsJsonStr)) {
                             Log.d(TAG, "请求参数-----: " + oldParamsJsonStr);
-                            Gson gson = new Gson();
-                            // Values are typed as String. A body with nested objects or arrays
-                            // throws, and the catch leaves the map null.
-                            oldParamsJson = gson.fromJson(oldParamsJsonStr, new TypeToken<HashMap<String, String>>() {
+                            // Values keep their JSON types, nested objects and arrays included,
+                            // and numbers as written. A body that is no object throws, and the
+                            // catch leaves the map null.
+                            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+                            oldParamsJson = gson.fromJson(oldParamsJsonStr, new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
                             // An empty object such as "{}" gives a fresh, empty map.
@@ -171,16 +177,16 @@ public class AddParamsInterceptor implements Interceptor {
 
                         if (!TextUtils.isEmpty(oldParamsJsonStr)) {
                             Log.d(TAG, "请求参数-----: " + oldParamsJsonStr);
-                            Gson gson = new Gson();
-                            // With Object values Gson reads numbers as Double, so 5 is sent as
-                            // "5.0".
+                            // Numbers are kept as written, so 5 is sent as "5"; a null value is
+                            // sent as a bare name.
+                            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                             oldParamsMap = gson.fromJson(oldParamsJsonStr, new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
                             if (oldParamsMap.keySet().size() > 0) {
                                 for (String key : oldParamsMap.keySet()) {
-                                    Log.d(TAG, "addSpecailParam key: " + key + " value: " + oldParamsMap.get(key).toString());
-                                    urlBuilder.addQueryParameter(key, oldParamsMap.get(key).toString());
+                                    Log.d(TAG, "addSpecailParam key: " + key + " value: " + oldParamsMap.get(key));
+                                    urlBuilder.addQueryParameter(key, Objects.toString(oldParamsMap.get(key), null));
                                 }
                             }
                         }

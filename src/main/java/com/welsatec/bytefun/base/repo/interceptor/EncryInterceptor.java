@@ -47,9 +47,9 @@ public class EncryInterceptor implements Interceptor {
                 Buffer bufferedSink = new Buffer();
                 requestBody.writeTo(bufferedSink);
                 String requestBodyString = bufferedSink.readUtf8();
-                // The original body's content type is kept for the new body, and later for the
-                // decrypted response.
-                MEDIA_TYPE_PLAIN = requestBody.contentType();
+                // The original body's content type is kept for the new body; a body without one goes
+                // as text/plain.
+                if (requestBody.contentType() != null) MEDIA_TYPE_PLAIN = requestBody.contentType();
                 Log.d(TAG, "请求参数: "+requestBodyString+" mediaType: "+MEDIA_TYPE_PLAIN);
                 bufferedSink.close();
 
@@ -162,7 +162,8 @@ public class EncryInterceptor implements Interceptor {
                 String result = Love.d2(AppUtils.getAppContext(), sourceResponseString, Holder.mAesKey);
                 Log.i(TAG, url.toString() + " response decrypt is " + result);
                 oldbody.close();
-                // For GET this is text/plain. For POST it is the request body's content type.
+                // For GET this is text/plain. For POST it is the request body's content type
+                // (text/plain when the request body had none).
                 ResponseBody newbody = ResponseBody.create(MEDIA_TYPE_PLAIN, result);
                 Response newResponse = response.newBuilder().body(newbody).build();
                 newResponse.close();
