@@ -123,7 +123,7 @@ class CaiFragment : BaseFragment() {
 
         // Shows the lock badge on btnNext when the following card is locked. On the last card, the
         // badge keeps its previous state.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardIndex.collect {
                 val nextIndex = vm.cardIndex.value + 1
                 if (nextIndex <= vm.cardList.value.size - 1) {
@@ -135,13 +135,13 @@ class CaiFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardIndex.collect {
                 // Shown 1-based, e.g. index 0 displays "1".
                 binding.tvIndex.text = (it + 1).toString()
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardList.collect {
                 binding.tvTotal.text = "/${it.size}"
             }
@@ -172,6 +172,7 @@ class CaiFragment : BaseFragment() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         binding.celibrate.visibility = View.GONE
+                        binding.celibrate.removeAnimatorListener(this)
                         PlayActivity.waitAnim = false
                     }
 
@@ -190,6 +191,8 @@ class CaiFragment : BaseFragment() {
                         // Gives the celebration and the answer voice time to play before the next
                         // question loads.
                         delay(2500)
+                        // Next, or a second right tap, may have advanced meanwhile.
+                        if (vm.cardIndex.value != next - 1) return@launch
                         vm.cardIndexNext()
                         vm.notifyReadQuestion()
                         gridAdapter.selectedIndex = -1
@@ -211,6 +214,7 @@ class CaiFragment : BaseFragment() {
                         super.onAnimationEnd(animation)
                         binding.mouseRegular.visibility = View.VISIBLE
                         binding.mouseError.visibility = View.GONE
+                        binding.mouseError.removeAnimatorListener(this)
                         PlayActivity.waitAnim = false
                     }
 
@@ -225,7 +229,7 @@ class CaiFragment : BaseFragment() {
         }
 
         // Rebuilds the grid from a fresh random layout each time cardIndex changes.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vm.cardIndex.collect {
 
                 val list = makeQuestion(it)

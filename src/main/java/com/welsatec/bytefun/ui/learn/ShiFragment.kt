@@ -149,7 +149,7 @@ class ShiFragment : BaseFragment() {
             }
         })
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardList.collect {
                 var list: List<Card>
                 // User info is parsed from preferences on every emission, so a membership change
@@ -168,9 +168,10 @@ class ShiFragment : BaseFragment() {
                 }
                 mainAdapter.data.clear()
                 mainAdapter.data.addAll(list)
+                mainAdapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardIndex.collect {newIndex ->
                 val layoutManager = binding.rvCardMain.layoutManager as LinearLayoutManager
                 layoutManager.scrollToPositionWithOffset(newIndex, 0)
@@ -226,14 +227,15 @@ class ShiFragment : BaseFragment() {
             }
         })
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardList.collect {
                 val list = it.toMutableList()
                 barAdapter.data.clear()
                 barAdapter.data.addAll(list)
+                barAdapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             vm.cardIndex.collect {newIndex ->
                 val currentIndex = barAdapter.currentIndex
                 // Both the old and the new positions are rebound so the highlight moves from one

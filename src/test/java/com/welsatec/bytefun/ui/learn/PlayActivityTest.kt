@@ -183,6 +183,44 @@ class PlayActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun browseShowsALaterListAndCollectsOncePerView() {
+        signIn(0)
+        val a = launch(1)
+        val shi = shi(a)!!
+        // A list the view model emits later reaches the pager and the bar.
+        val reversed = ArrayList(wordList.reversed())
+        a.vm.cardList.value = reversed
+        pass(100)
+        fun first(rv: RecyclerView) = when (val h = rv.findViewHolderForAdapterPosition(0)) {
+            is ShiFragment.CardMainAdapter.Holder -> h.bd.tvTitle.text.toString()
+            else -> (h as ShiFragment.CardBardAdapter.Holder).bd.tvTitle.text.toString()
+        }
+        assertEquals(reversed[0].characters, first(shi.binding.rvCardMain))
+        assertEquals(reversed[0].characters, first(shi.binding.rvCardBar))
+
+        // The view made again (as on return from a back stack): the old view's collectors end.
+        val collectors = a.vm.cardIndex.subscriptionCount.value
+        a.supportFragmentManager.beginTransaction().detach(shi).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(shi).commitNow()
+        pass(100)
+        assertEquals(collectors, a.vm.cardIndex.subscriptionCount.value)
+    }
+
+    @Test
+    fun closingTheScreenReleasesItsPlayersAndThreads() {
+        // The threads that set the players' sources: the music's and the voices'.
+        val threads = java.util.Collections.synchronizedSet(HashSet<Thread>())
+        ShadowMediaPlayer.setMediaInfoProvider { threads += Thread.currentThread(); MediaInfo(SOUND_MS.toInt(), 0) }
+        signIn(0)
+        val a = launch(1)
+        TestKit.idleUntil(what = "music and word") { a.bgmPlayer?.isPlaying == true && a.wordPlayer?.isPlaying == true }
+        val players = listOf(a.bgmPlayer, a.wordPlayer, a.questionPlayer, a.answerRightPlayer, a.answerWrongPlayer).map { it!! }
+        controller.pause().stop().destroy()
+        TestKit.idleUntil(what = "players released") { players.all { shadowOf(it).state == ShadowMediaPlayer.State.END } }
+        TestKit.idleUntil(what = "sound threads ended") { threads.none { it.isAlive } }
+    }
+
     private fun cai(a: PlayActivity) = a.supportFragmentManager.findFragmentByTag(PlayActivity.TAG_CAI) as CaiFragment?
 
     /** Lottie's frames don't run under Robolectric: end an animation as its last frame would. */
