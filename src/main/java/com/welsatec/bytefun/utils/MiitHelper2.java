@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
  */
 public class MiitHelper2 {
     private static final String TAG = "MiitHelper2";
-    private String oaid = "";
+    private volatile String oaid = "";
     private boolean isCertInit = false;
 
     /**

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
@@ -50,7 +51,7 @@ object NotiHelper {
             e.printStackTrace()
             // 直接跳转到当前应用
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            intent.putExtra("package", "com.welsatec.bytefun")
+            intent.data = Uri.fromParts("package", "com.welsatec.bytefun", null)
             // This call is outside the try, so a failure here propagates to the caller.
             context.startActivity(intent)
         }

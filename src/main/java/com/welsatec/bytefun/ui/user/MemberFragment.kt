@@ -296,7 +296,7 @@ class MemberFragment : BaseFragment() {
                                 if (body != null) {
                                     // getString throws JSONException for a missing key. Thrown
                                     // inside this onNext lambda, RxJava routes it to the error
-                                    // consumer below, which only logs it.
+                                    // consumer below, which logs it and shows a toast.
                                     val jsonResult = JSONObject(body)
                                     val appid = jsonResult.getString("appid")
                                     val partnerid = jsonResult.getString("partnerid")
@@ -323,6 +323,7 @@ class MemberFragment : BaseFragment() {
                 }
             }, {
                 Log.d(TAG, "微信支付接口调用失败: ${it.message}")
+                toast("支付异常")
             })
             addRequest(disposable)
         } else {
@@ -339,7 +340,7 @@ class MemberFragment : BaseFragment() {
             override fun onPreventDoubleClick(view: View?) {
                 Mob.click(context, "pay_again")
                 val orderId = unpaidOrderId
-                if (orderId != null) {
+                if (orderId.isNotEmpty()) {
                     val unpaidType = FzPref.unpaidType
                     Log.d(TAG, "unpaidType: $unpaidType")
                     if (unpaidType.isNotEmpty()) {
@@ -356,6 +357,7 @@ class MemberFragment : BaseFragment() {
                                                 0 -> {
                                                     val payResult = it.data
                                                     if (payResult != null) {
+                                                        FzApp.instance.wechatPayType = 0
                                                         val body = payResult.body
                                                         if (body != null) {
                                                             val jsonResult = JSONObject(body)
@@ -641,6 +643,7 @@ class MemberFragment : BaseFragment() {
                 },
                 {
                     Log.d(TAG, "支付宝支付接口调用失败: ${it.message}")
+                    toast("支付异常")
                 })
         addRequest(disposable)
     }
@@ -897,9 +900,9 @@ class MemberFragment : BaseFragment() {
             {
                 if (it.code == 0) {
                     val result = it.data
-                    if (result != null) {
-                        // Only the first product is used, so the list must hold at least one
-                        // entry. Its ids replace the zero defaults used by any payment started
+                    if (!result.isNullOrEmpty()) {
+                        // Only the first product is used; an empty list leaves the defaults. Its
+                        // ids replace the zero defaults used by any payment started
                         // before this response.
                         val memberProduct = result[0]
                         binding.tvVipPrice.text = "¥${memberProduct.price}"

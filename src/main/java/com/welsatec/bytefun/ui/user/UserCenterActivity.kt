@@ -18,7 +18,8 @@ class UserCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val memberFragment = MemberFragment.newInstance(1)
+        val memberFragment = supportFragmentManager.findFragmentById(R.id.container) as MemberFragment?
+            ?: MemberFragment.newInstance(1)
         // Backing out of the member page reports RESULT_CANCELED, so the caller can tell it apart
         // from a paid result.
         memberFragment.onBack = {
@@ -37,10 +38,11 @@ class UserCenterActivity : BaseActivity() {
             }
             path?.let { resultIntent.putExtra("path", it) }
             setResult(RESULT_OK, resultIntent)
+            finish()
         }
-        // This commit still runs if state was already saved, but the added fragment may be lost on
-        // restore.
-        supportFragmentManager.beginTransaction()
+        // A recreated activity keeps the restored fragment. This commit still runs if state was
+        // already saved, but the added fragment may be lost on restore.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.container, memberFragment)
             .commitAllowingStateLoss()
     }

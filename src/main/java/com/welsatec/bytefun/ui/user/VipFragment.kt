@@ -463,7 +463,7 @@ class VipFragment : BaseFragment() {
             mContext,
             Environment.DIRECTORY_DOWNLOADS,
         ) { status, apk, progress, currentDownProgress, totalProgress ->
-            activity!!.runOnUiThread {
+            activity?.runOnUiThread {
                 downloadDialog?.refreshProgress(progress)
 
                 Log.d(

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.TestKit
 import com.welsatec.bytefun.TestKit.idleUntil
@@ -146,6 +147,20 @@ class MemberTest {
     }
 
     @Test
+    fun payAgainIsAnsweredAfterAnotherScreenPaidByWechat() {
+        TestKit.loginPhone(server, phone)
+        val c = page("139****9000")
+        view(c, R.id.tv_wechat_pay).performClick()
+        wechatAnswers()
+        idleUntil(what = "pay again row") { view(c, R.id.ll_pay_again).visibility == View.VISIBLE }
+        FzApp.instance.wechatPayType = 1 // as the play screen's WeChat payment leaves it
+        ShadowToast.reset()
+        view(c, R.id.ll_pay_again).performClick()
+        wechatAnswers()
+        idleUntil(what = "answer shown") { toast() == "取消支付" }
+    }
+
+    @Test
     fun alipayNotPaidOffersPayAgain() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
@@ -207,6 +222,7 @@ class MemberTest {
         idleUntil(what = "member state") { view(c, R.id.open_vip_layout).visibility == View.GONE }
         assertEquals(R.drawable.ic_gold_crown, shadowOf(view(c, R.id.iv_level_flag).background).createdFromResId)
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).resultCode)
+        assertTrue(c.get().isFinishing)
     }
 
     @Test

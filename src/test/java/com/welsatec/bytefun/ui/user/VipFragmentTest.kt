@@ -17,6 +17,10 @@ import com.welsatec.bytefun.ui.user.m0.MemberCenterActivity
 import com.welsatec.bytefun.ui.user.m1.ActivitiesCenterActivity
 import com.welsatec.bytefun.ui.user.pay.OrderActivity
 import com.welsatec.bytefun.wxapi.WXPayEntryActivity
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -166,6 +170,34 @@ class VipFragmentTest {
         Robolectric.buildActivity(WXPayEntryActivity::class.java, wechat).setup()
         TestKit.idleUntil(what = "toast") { ShadowToast.getTextOfLatestToast() == "取消支付" }
         assertTrue(server.markOrderPaid(server.lastOrderId())) // it was still unpaid
+    }
+
+    @Test
+    fun leavingWhileAPartnerAppDownloadsDoesNotCrash() {
+        val server = TestKit.server()
+        Accounts.guest()
+        PartnerApps.prepare()
+        val release = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        slow.createContext("/") { ex -> release.await(); ex.sendResponseHeaders(200, 3); ex.responseBody.use { it.write("apk".toByteArray()) } }
+        slow.start()
+        server.setData("configs.json", File("stubs/server/data/configs.json").readText()
+            .replace("{server}files/apk/partner-2.apk", "http://127.0.0.1:${slow.address.port}/partner-2.apk"))
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val c = Robolectric.buildActivity(UserCenterActivity::class.java).setup()
+            activity = c.get()
+            list(R.id.app_list_rv, 2).getChildAt(1).performClick()
+            c.pause().stop().destroy()
+            release.countDown()
+            Thread.getAllStackTraces().keys.filter { it.name == "HttpDownFileUtils" }.forEach { it.join(5000) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            slow.stop(0)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

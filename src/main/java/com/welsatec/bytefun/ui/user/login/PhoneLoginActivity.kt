@@ -259,6 +259,7 @@ class PhoneLoginActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterWechatLoginReceiver()
+        timeDispose()
     }
 
     //微信登录

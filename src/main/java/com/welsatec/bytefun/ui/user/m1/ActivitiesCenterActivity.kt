@@ -113,6 +113,7 @@ class ActivitiesCenterActivity : BaseActivity() {
                         intent.component = ComponentName(view.context.packageName, item.jumpUrl!!)
                         startActivity(intent)
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
 
