@@ -232,8 +232,8 @@ class MemberFragment : BaseFragment() {
         }
         initPayAgain()
         getUnpaidOrder()
-        vipFragment = VipFragment()
-        childFragmentManager.beginTransaction().add(R.id.vip_container, vipFragment!!).commit()
+        vipFragment = childFragmentManager.findFragmentById(R.id.vip_container) as VipFragment?
+            ?: VipFragment().also { childFragmentManager.beginTransaction().add(R.id.vip_container, it).commit() }
     }
 
     /**
