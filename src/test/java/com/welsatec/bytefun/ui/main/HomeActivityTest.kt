@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -90,14 +89,8 @@ class HomeActivityTest {
     fun aFailedUserInfoStillLoadsTheListsByTheSavedInfo() {
         UserSwitch.globalSwitch = true
         FzPref.userInfo = Gson().toJson(UserInfoResult()) // saved by an earlier start
-        @Suppress("UNCHECKED_CAST")
-        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, StubServer.Handler>
-        val userInfo = routes.put("user/getUserInfo", StubServer.Handler { throw IllegalStateException("user service down") })!!
-        try {
-            loaded(home())
-        } finally {
-            routes["user/getUserInfo"] = userInfo
-        }
+        server.failPath("user/getUserInfo")
+        loaded(home())
         for (list in lists) list.forEachIndexed { i, card -> assertEquals(i > 4, card.locked) }
     }
 
