@@ -1,5 +1,3 @@
-@file:JvmName("DownloadKt")
-
 package com.welsatec.bytefun.http
 
 import com.welsatec.bytefun.FzApp
