@@ -12,13 +12,13 @@ public interface OnFileDownListener {
 	 *            状态值
 	 * @param object
 	 *            回调数据
-	 * @param requestCode
-	 *            调用时传递的值
+	 * @param percent
+	 *            完成百分比
 	 * @param progress
 	 *            进度
 	 * @param total
 	 *            总进度
 	 */
-	public void onFileDownStatus(int status, Object object, int requestCode,
+	public void onFileDownStatus(int status, Object object, int percent,
                                  long progress, long total);
 }
