@@ -35,10 +35,7 @@ public class EncryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         try {
             Request request = chain.request();
-            HttpUrl url = null;
-
-            url = request.url();
-            url.encodedPath();
+            HttpUrl url = request.url();
             MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
 
             // 初始化so，加载对应的so库
@@ -84,12 +81,11 @@ public class EncryInterceptor implements Interceptor {
 
             } else if (request.method().equals("GET")) {
                 Log.i(TAG, "EncryInterceptor the request method is get ");
-                url = request.url();
 
                 String scheme = url.scheme();
                 String host = url.host();
                 int port = url.port();
-                String addreeFix = url.encodedPath();
+                String path = url.encodedPath();
                 String params = url.encodedQuery();
 
                 Log.i(TAG, "EncryInterceptor GET params string is " + url.toString());
@@ -99,8 +95,7 @@ public class EncryInterceptor implements Interceptor {
                 Log.i(TAG, "EncryInterceptor GET the key encrypt by rsa is " + appEncryptedKey);
 
                 if (!TextUtils.isEmpty(params)) {
-                    String newParams = "";
-                    newParams = URLEncoder.encode(Love.e(AppUtils.getAppContext(), params, Holder.mAesKey), "utf-8");
+                    String newParams = URLEncoder.encode(Love.e(AppUtils.getAppContext(), params, Holder.mAesKey), "utf-8");
                     Log.i(TAG + " GET", "the params string encrypt by aes is " + newParams);
                     Log.i(TAG + " GET", "newrequest is " + (url.toString() + "?" + newParams));
 
@@ -109,13 +104,13 @@ public class EncryInterceptor implements Interceptor {
                                 .header("x-r-a", appEncryptedKey)
                                 .header("x-c-i", BaseHttpParamUtils.getCoid())
                                 .header("x-n-i", BaseHttpParamUtils.getNcoid())
-                                .url(scheme + ":" + host + ":" + port + addreeFix + "?" + newParams).build();
+                                .url(scheme + ":" + host + ":" + port + path + "?" + newParams).build();
                     } else {
                         request = request.newBuilder()
                                 .header("x-r-a", appEncryptedKey)
                                 .header("x-c-i", BaseHttpParamUtils.getCoid())
                                 .header("x-n-i", BaseHttpParamUtils.getNcoid())
-                                .url(scheme + ":" + host + addreeFix + "?" + newParams).build();
+                                .url(scheme + ":" + host + path + "?" + newParams).build();
                     }
 
                 } else {
@@ -126,22 +121,20 @@ public class EncryInterceptor implements Interceptor {
                                 .header("x-r-a", appEncryptedKey)
                                 .header("x-c-i", BaseHttpParamUtils.getCoid())
                                 .header("x-n-i", BaseHttpParamUtils.getNcoid())
-                                .url(scheme + ":" + host + ":" + port + addreeFix).build();
+                                .url(scheme + ":" + host + ":" + port + path).build();
                     } else {
                         request = request.newBuilder()
                                 .header("x-r-a", appEncryptedKey)
                                 .header("x-c-i", BaseHttpParamUtils.getCoid())
                                 .header("x-n-i", BaseHttpParamUtils.getNcoid())
-                                .url(scheme + ":" + host + addreeFix).build();
+                                .url(scheme + ":" + host + path).build();
                     }
                 }
 
             }
 
             Log.i(TAG, "url " + url.toString() + " request end..\n\n\n");
-            Response response;
-
-            response = chain.proceed(request);
+            Response response = chain.proceed(request);
 
             String respHeader = response.header("x-r-a");
             Log.d(TAG, "EncryInterceptor respHeader: " + respHeader);
