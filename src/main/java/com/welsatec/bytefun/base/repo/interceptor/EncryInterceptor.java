@@ -33,9 +33,8 @@ public class EncryInterceptor implements Interceptor {
         try {
             Request request = chain.request();
             HttpUrl url = request.url();
-            url.encodedPath();
 
-            MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain; charset=utf-8");
+            MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
             LoveUtil.initSo();
             // Runs before the key is read below, so Holder.mAesKey is filled on the first request.
             initAesKey();
@@ -49,8 +48,8 @@ public class EncryInterceptor implements Interceptor {
                 String requestBodyString = bufferedSink.readUtf8();
                 // The original body's content type is kept for the new body; a body without one goes
                 // as text/plain.
-                if (requestBody.contentType() != null) MEDIA_TYPE_PLAIN = requestBody.contentType();
-                Log.d(TAG, "请求参数: "+requestBodyString+" mediaType: "+MEDIA_TYPE_PLAIN);
+                if (requestBody.contentType() != null) mediaType = requestBody.contentType();
+                Log.d(TAG, "请求参数: "+requestBodyString+" mediaType: "+mediaType);
                 bufferedSink.close();
 
 
@@ -65,7 +64,7 @@ public class EncryInterceptor implements Interceptor {
                 Log.i("EncryInterceptor POST", "the key encrypt by rsa is " + encryPub);
 
                 String body = Love.e(AppUtils.getAppContext(), requestBodyString, Holder.mAesKey);
-                RequestBody newRequestBody = RequestBody.create(MEDIA_TYPE_PLAIN, body);
+                RequestBody newRequestBody = RequestBody.create(mediaType, body);
                 Log.i(TAG, "EncryInterceptor POST the params string encrypt by aes is " + body);
                 request = request.newBuilder()
                         .header("Content-Type", newRequestBody.contentType().toString())
@@ -79,7 +78,6 @@ public class EncryInterceptor implements Interceptor {
                 // Methods other than POST and GET are sent unchanged, but their responses still go
                 // through the decryption check.
                 Log.i(TAG, "EncryInterceptor the request method is get ");
-                url = request.url();
                 String scheme = url.scheme();
                 String Host = url.host();
                 int port = url.port();
@@ -96,10 +94,10 @@ public class EncryInterceptor implements Interceptor {
                 // Only the encoded query is encrypted. The URL-encoded result becomes the whole
                 // query string.
                 if (!TextUtils.isEmpty(query)) {
-                    String body = Love.e(AppUtils.getAppContext(), query, Holder.mAesKey);
-                    String body2 = URLEncoder.encode(body, "utf-8");
-                    Log.i("EncryInterceptor GET", "the params string encrypt by aes is " + body2);
-                    Log.i("EncryInterceptor GET", "newrequest is " + url.toString() + "?" + body2);
+                    String encryptedQuery = Love.e(AppUtils.getAppContext(), query, Holder.mAesKey);
+                    String encodedQuery = URLEncoder.encode(encryptedQuery, "utf-8");
+                    Log.i("EncryInterceptor GET", "the params string encrypt by aes is " + encodedQuery);
+                    Log.i("EncryInterceptor GET", "newrequest is " + url.toString() + "?" + encodedQuery);
                     if (!TextUtils.isEmpty(String.valueOf(port))) {
                         request = request.newBuilder().
                                 header("x-r-a", encryPub)
@@ -109,7 +107,7 @@ public class EncryInterceptor implements Interceptor {
                                         + Host + ":"
                                         + port
                                         + Path + "?"
-                                        + body2)
+                                        + encodedQuery)
                                 .build();
                     } else {
                         request = request.newBuilder().
@@ -119,7 +117,7 @@ public class EncryInterceptor implements Interceptor {
                                 .url(scheme + ":"
                                         + Host
                                         + Path + "?"
-                                        + body2)
+                                        + encodedQuery)
                                 .build();
                     }
                 } else {
@@ -164,7 +162,7 @@ public class EncryInterceptor implements Interceptor {
                 oldbody.close();
                 // For GET this is text/plain. For POST it is the request body's content type
                 // (text/plain when the request body had none).
-                ResponseBody newbody = ResponseBody.create(MEDIA_TYPE_PLAIN, result);
+                ResponseBody newbody = ResponseBody.create(mediaType, result);
                 Response newResponse = response.newBuilder().body(newbody).build();
                 newResponse.close();
                 return newResponse;
