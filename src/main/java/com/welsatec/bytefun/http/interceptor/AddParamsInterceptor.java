@@ -75,8 +75,8 @@ public class AddParamsInterceptor implements Interceptor {
                         .addEncoded(PublicBean.union_id, TextUtils.isEmpty(union_id) ? "" : union_id)
                         .addEncoded(PublicBean._tid, tid)
                         .addEncoded(PublicBean._sign, sign);
-                FormBody formBody1 = bodyBuilder.build();
-                request = request.newBuilder().post(formBody1).build();
+                FormBody newFormBody = bodyBuilder.build();
+                request = request.newBuilder().post(newFormBody).build();
                 return chain.proceed(request);
             }else {
 
@@ -265,7 +265,6 @@ public class AddParamsInterceptor implements Interceptor {
             newBuilder.addQueryParameter(PublicBean._sign, sign);
             // 新建的请求
             Request request2 = requestBuilder.url(newBuilder.build()).build();
-            Request build = requestBuilder.build();
 
             return chain.proceed(request2);
         }

@@ -86,14 +86,11 @@ public class AddParamsInterceptor implements Interceptor {
                 HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
                 String originUrl = originalRequest.url().toString();
 
-                boolean signParams = true;
                 Log.d(TAG, "token set: " + !TextUtils.isEmpty(FzPref.INSTANCE.getToken()));
-                if (signParams) {
-                    //添加header
-                    if (!TextUtils.isEmpty(FzPref.INSTANCE.getToken())) {
-                        requestBuilder.header("authTokenkey", "authTokenkey");
-                        requestBuilder.header("authToken", FzPref.INSTANCE.getToken());
-                    }
+                //添加header
+                if (!TextUtils.isEmpty(FzPref.INSTANCE.getToken())) {
+                    requestBuilder.header("authTokenkey", "authTokenkey");
+                    requestBuilder.header("authToken", FzPref.INSTANCE.getToken());
                 }
                 //加特殊参数
                 addSpecailParam(originUrl, urlBuilder);
@@ -159,10 +156,10 @@ public class AddParamsInterceptor implements Interceptor {
                     Gson gson = new Gson();
                     String newJsonStr = gson.toJson(oldParamsJson);
                     Log.d(TAG, "jsonStr: " + newJsonStr);
-                    RequestBody newbBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    RequestBody newBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                             newJsonStr);
                     // The method is set to POST again, and the URL is replaced by newUrl.
-                    Request request = requestBuilder.url(newUrl).post(newbBody).build();
+                    Request request = requestBuilder.url(newUrl).post(newBody).build();
                     return chain.proceed(request);
                 } else {
 
@@ -242,7 +239,6 @@ public class AddParamsInterceptor implements Interceptor {
             urlBuilder.addQueryParameter(PublicBean._sign, sign);
 
             Request newRequest = requestBuilder.url(urlBuilder.build()).build();
-            requestBuilder.build();
 
             return chain.proceed(newRequest);
         }
