@@ -83,18 +83,16 @@ object CommonRepo {
     private fun convertMapToRequestBody(paramsMap: Map<String, Any>): RequestBody {
         val jsonObject = JSONObject()
         // HashMap order is not fixed, so key order in the JSON may vary.
-        for ((key, value1) in paramsMap) {
+        for ((key, value) in paramsMap) {
             try {
-                jsonObject.put(key, value1)
+                jsonObject.put(key, value)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        val requestBody: RequestBody = RequestBody.create(
+        return RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"),
             jsonObject.toString()
         )
-
-        return requestBody
     }
 }
