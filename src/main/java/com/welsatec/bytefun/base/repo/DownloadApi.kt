@@ -23,9 +23,9 @@ interface DownloadApi {
          */
         internal fun create(context: Context): DownloadApi {
             //直接看完整代码,会用到 缓存
-            val mHttpCacheDirectory = File(context.cacheDir, "cache")
+            val cacheDirectory = File(context.cacheDir, "cache")
             //缓存10M数据
-            val cache = Cache(mHttpCacheDirectory, 10 * 1024 * 1024)
+            val cache = Cache(cacheDirectory, 10 * 1024 * 1024)
             // The cache lives in cacheDir/cache, capped at 10 * 1024 * 1024 = 10,485,760 bytes.
             val client = OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
