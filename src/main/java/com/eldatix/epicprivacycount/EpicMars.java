@@ -30,7 +30,7 @@ import de.robv.android.xposed.DexposedBridge;
 public class EpicMars {
     public static ImeiTM_Hook imeiTM_hook;
     public static AndroidId_Hook androidId_hook;
-    public static OAID_Hook OAID_Hook;
+    public static OAID_Hook oaid_hook;
     public static Location_Hook location_hook;
     public static MacAdd_Hook macAdd_Hook;
     public static AppList_Hook appList_hook;
@@ -48,7 +48,7 @@ public class EpicMars {
         if(Build.VERSION.SDK_INT < 21) return;
         imeiTM_hook = new ImeiTM_Hook();
         androidId_hook = new AndroidId_Hook();
-        OAID_Hook = new OAID_Hook();
+        oaid_hook = new OAID_Hook();
         location_hook = new Location_Hook();
         macAdd_Hook = new MacAdd_Hook();
         appList_hook = new AppList_Hook();
@@ -69,7 +69,7 @@ public class EpicMars {
                 Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
                 Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
                 DexposedBridge.findAndHookMethod(mdidSDKHelper, "InitSdk",
-                        Context.class, boolean.class, iIdentifierListener, OAID_Hook);
+                        Context.class, boolean.class, iIdentifierListener, oaid_hook);
             } catch (ClassNotFoundException e) {
                 L.e("运行异常 ：" + e.getMessage());
             }
@@ -122,7 +122,7 @@ public class EpicMars {
         L.e("获取AndroidId次数，总次数：" + androidIdCount);
         L.e("--------------------------------------------------------------------------\n");
         L.e("获取OAID次数");
-        int oaidCount = OAID_Hook.printLog();
+        int oaidCount = oaid_hook.printLog();
         L.e("获取OAID次数，总次数：" + oaidCount);
         L.e("--------------------------------------------------------------------------\n");
         L.e("获取定位次数");
