@@ -45,7 +45,7 @@ public class EpicMars {
     public static void init() {
         // Below API 21 no hook is created, so printLog would then dereference null fields and must
         // not be called.
-        if(Build.VERSION.SDK_INT < 21) return;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         imeiTM_hook = new ImeiTM_Hook();
         androidId_hook = new AndroidId_Hook();
         oaid_hook = new OAID_Hook();
