@@ -19,15 +19,13 @@ public abstract class Base_Hook extends XC_MethodHook {
         StackTraceElement[] es = Thread.currentThread().getStackTrace();
         // Returns null when the stack has fewer than eight frames.
         if(es.length >=8) {
-            StackTraceElement stackTraceElement = es[7];
-            return stackTraceElement;
+            return es[7];
         }
         return null;
     }
 
     public StackTraceElement[] getStackTraceElements(){
-        StackTraceElement[] es = Thread.currentThread().getStackTrace();
-        return es;
+        return Thread.currentThread().getStackTrace();
     }
 
     /**
