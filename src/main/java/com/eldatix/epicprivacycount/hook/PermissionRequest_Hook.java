@@ -32,11 +32,11 @@ public class PermissionRequest_Hook extends Base_Hook {
             // so category totals are not counted twice. The call site is still recorded in the map
             // by the line above.
             if(myStackTraceElement.declaringClass.equals("androidx.core.app.ActivityCompat")) return;
-            Object[] arrays = param.args;
-            if (arrays != null) {
+            Object[] args = param.args;
+            if (args != null) {
                 // args[0] is the String[] passed to requestPermissions. A null array makes
                 // Arrays.asList throw, and the catch below only prints the exception.
-                String[] permissions = (String[]) arrays[0];
+                String[] permissions = (String[]) args[0];
                 // 检查权限数组是否包含读取电话状态权限
                 List<String> list = Arrays.asList(permissions);
                 // The branches are exclusive and checked in this order, so a request for both
