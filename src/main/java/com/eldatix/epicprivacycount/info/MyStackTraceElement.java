@@ -17,11 +17,11 @@ public class MyStackTraceElement {
      */
     public MyStackTraceElement(StackTraceElement[] stackTraceElements) {
         StringBuffer stringBuffer = new StringBuffer("----\n");
-        boolean isStartToRecode = false;
+        boolean isStartToRecord = false;
         for (StackTraceElement element : stackTraceElements) {
             stringBuffer.append("   Class:" + element.getClassName() + ", Method:" + element.getMethodName() + ", Line:" + element.getLineNumber() + "\n");
             // Record the first frame outside epic after its referenceBridge, i.e. the real caller
-            if (isStartToRecode) {
+            if (isStartToRecord) {
                 if (!element.getClassName().startsWith("me.weishu.epic")) {
                     declaringClass = element.getClassName();
                     methodName = element.getMethodName();
@@ -31,7 +31,7 @@ public class MyStackTraceElement {
                 }
             } else {
                 if (element.getClassName().startsWith("me.weishu.epic") && "referenceBridge".equals(element.getMethodName())) {
-                    isStartToRecode = true;
+                    isStartToRecord = true;
                 }
             }
         }
