@@ -26,8 +26,8 @@ fun AdConfig.toAdParam() = run {
 fun AdParam.reportAdClick(title: String? = null, desc: String? = null) {
     // Only GDT, GDT_20 and Toutiao yield a version; other resources report nothing.
     val ver = when (resource) {
-        AdResource.AD_GDT, AdResource.AD_GDT_20 -> Utils.getSdkVer(2)
-        AdResource.AD_TOUTIAO -> Utils.getSdkVer(10)
+        AdResource.AD_GDT, AdResource.AD_GDT_20 -> Utils.getSdkVer(AdResource.AD_GDT)
+        AdResource.AD_TOUTIAO -> Utils.getSdkVer(AdResource.AD_TOUTIAO)
         else -> null
     }
     ver?.let { reportAd(adsCode, id, adsId, resource, 1, title ?: "", desc ?: "", it) }
@@ -35,8 +35,8 @@ fun AdParam.reportAdClick(title: String? = null, desc: String? = null) {
 
 fun AdParam.reportAdShow(title: String? = null, desc: String? = null) {
     val ver = when (resource) {
-        AdResource.AD_GDT, AdResource.AD_GDT_20 -> Utils.getSdkVer(2)
-        AdResource.AD_TOUTIAO -> Utils.getSdkVer(10)
+        AdResource.AD_GDT, AdResource.AD_GDT_20 -> Utils.getSdkVer(AdResource.AD_GDT)
+        AdResource.AD_TOUTIAO -> Utils.getSdkVer(AdResource.AD_TOUTIAO)
         else -> null
 
     }

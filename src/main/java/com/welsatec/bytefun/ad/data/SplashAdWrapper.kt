@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.logPrefix
@@ -107,7 +108,7 @@ class SplashAdWrapper(
      */
     fun loadAndShowAd(activity: Activity, skipView: View, container: ViewGroup) {
         when (adParam.resource) {
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot =
                     AdSlot.Builder().setCodeId(adParam.adsId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920)
                         .build()
@@ -162,7 +163,7 @@ class SplashAdWrapper(
                 )
             }
 
-            2 -> {
+            AdResource.AD_GDT -> {
                 SplashAD(
                     activity,
                     skipView,

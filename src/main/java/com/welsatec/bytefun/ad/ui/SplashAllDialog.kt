@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.toAdConfig
 import com.welsatec.bytefun.ad.toAdParam
 import com.welsatec.bytefun.ad.data.NativeAdWrapper
@@ -381,10 +382,10 @@ class SplashAllDialog : AbsDialog(), AdUI {
 
     internal fun cancelCheatSp(adParam: AdParam, onSkip: (() -> Unit)? = null){
         val skip_view: View? = binding.vSp.findViewById(R.id.skip_view)
-        // Only resource types 2 and 10 change the skip view; any other value leaves it as is.
+        // Only GDT and Toutiao ads change the skip view; any other value leaves it as is.
         when (adParam.resource) {
-            2 -> skip_view?.clearAnimation()
-            10 -> skip_view?.onSingleClick {
+            AdResource.AD_GDT -> skip_view?.clearAnimation()
+            AdResource.AD_TOUTIAO -> skip_view?.onSingleClick {
                 onSkip?.invoke()
             }
         }
