@@ -222,65 +222,65 @@ class HomeActivity : BaseActivity() {
         lifecycleScope.launch {
             // The four loads start together and run concurrently; awaiting them in order only
             // fixes the order results are read.
-            val d1 = async { loadWordCards() }
-            val d2 = async { loadFruitCards() }
-            val d3 = async { loadAnimalCards() }
-            val d4 = async { loadNickCards() }
+            val words = async { loadWordCards() }
+            val fruits = async { loadFruitCards() }
+            val animals = async { loadAnimalCards() }
+            val nicks = async { loadNickCards() }
 
-            val list1 = d1.await()
-            val list2 = d2.await()
-            val list3 = d3.await()
-            val list4 = d4.await()
+            val wordCards = words.await()
+            val fruitCards = fruits.await()
+            val animalCards = animals.await()
+            val nickCards = nicks.await()
 
             val userInfoResult = Gson().fromJson(FzPref.userInfo, UserInfoResult::class.java)
             // Non-members only get the first five cards of each list unlocked
             if (!userInfoResult.isMember && UserSwitch.globalSwitch) {
                 // For example, a list of 8 cards keeps indices 0–4 unlocked and locks 5–7.
                 // Members, or a disabled global switch, keep the flags as loaded.
-                list1?.forEachIndexed { index, word ->
-                    word.locked = index > 4
+                wordCards?.forEachIndexed { index, card ->
+                    card.locked = index > 4
                 }
-                list2?.forEachIndexed { index, word ->
-                    word.locked = index > 4
+                fruitCards?.forEachIndexed { index, card ->
+                    card.locked = index > 4
                 }
-                list3?.forEachIndexed { index, word ->
-                    word.locked = index > 4
+                animalCards?.forEachIndexed { index, card ->
+                    card.locked = index > 4
                 }
-                list4?.forEachIndexed { index, word ->
-                    word.locked = index > 4
+                nickCards?.forEachIndexed { index, card ->
+                    card.locked = index > 4
                 }
             }
 
             // Each list is handled on its own: one successful list dismisses the loading view, and
             // every null list adds its own toast. A failed list leaves its flag false, so its
             // button keeps showing loading.
-            if (list1 != null) {
+            if (wordCards != null) {
                 wordList.clear()
-                wordList.addAll(list1)
+                wordList.addAll(wordCards)
                 wordAvailable = true
                 dismissLoading()
             } else {
                 toast("获取列表失败")
             }
-            if (list2 != null) {
+            if (fruitCards != null) {
                 fruitList.clear()
-                fruitList.addAll(list2)
+                fruitList.addAll(fruitCards)
                 fruitAvailable = true
                 dismissLoading()
             } else {
                 toast("获取列表失败")
             }
-            if (list3 != null) {
+            if (animalCards != null) {
                 animalList.clear()
-                animalList.addAll(list3)
+                animalList.addAll(animalCards)
                 animalAvailable = true
                 dismissLoading()
             } else {
                 toast("获取列表失败")
             }
-            if (list4 != null) {
+            if (nickCards != null) {
                 nickList.clear()
-                nickList.addAll(list4)
+                nickList.addAll(nickCards)
                 nickAvailable = true
                 dismissLoading()
             } else {
@@ -345,7 +345,7 @@ class HomeActivity : BaseActivity() {
 
     private fun initSound() {
 
-        val ab =
+        val attributes =
             AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(
                 AudioAttributes.CONTENT_TYPE_MUSIC
             )
@@ -354,7 +354,7 @@ class HomeActivity : BaseActivity() {
         // One stream only, so a new click sound cuts off the previous one instead of overlapping
         // it.
         pool = SoundPool.Builder().setMaxStreams(1)
-            .setAudioAttributes(ab)
+            .setAudioAttributes(attributes)
             .build()
 
         // SoundPool loads asynchronously; a click made before loading finishes plays nothing.
