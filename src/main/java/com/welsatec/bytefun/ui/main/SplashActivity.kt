@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
             fetchAllSwitches()
 
             // 2. 请求运行时权限
-            val requestPhonePermissionSucc = requestPhonePermission()
+            requestPhonePermission()
 
             // 3. 请求 uid
             val requestUid = requestUid_()
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
      * 获取所有开关的值
      */
     private suspend fun fetchAllSwitches() {
-        val globalSwitch = isSwitchOpen("fz_byte_global_switch")
+        val globalSwitch = isSwitchOpen(UserSwitch.COMMON_SWITCH_CODE)
         // Null leaves UserSwitch.globalSwitch at its previous value.
         if (globalSwitch != null) {
             Log.v(TAG_SPLASH, "【2】猫头鹰开关，请求成功 ${globalSwitch}")
