@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsatec.bytefun.base.umeng.UmengHelper
 import com.welsatec.bytefun.config.AggAgentManager
 import com.welsatec.bytefun.config.AppEnterConfig
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.utils.AppUtils
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -77,7 +78,7 @@ class FzApp : Application() {
   }
 
   private fun preInitUmeng() {
-    Log.d("ADJUST_LOG", "友盟SDK 预初始化: ")
+    Log.d(Constants.ADJUST_LOG, "友盟SDK 预初始化: ")
     UmengHelper().preInit(instance)
   }
 
@@ -156,12 +157,12 @@ class FzApp : Application() {
 
   fun tokenForbidden() {
     LocalBroadcastManager.getInstance(this)
-      .sendBroadcast(Intent("com.welsatec.bytefun.token.forbidden"))
+      .sendBroadcast(Intent(Constants.TOKEN_FORBIDDEN))
   }
 
   fun tokenInvalid() {
     LocalBroadcastManager.getInstance(this)
-      .sendBroadcast(Intent("com.welsatec.bytefun.token.invalid"))
+      .sendBroadcast(Intent(Constants.TOKEN_INVALID))
   }
 
   fun getWeiXinApi(): IWXAPI {
