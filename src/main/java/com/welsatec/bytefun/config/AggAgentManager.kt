@@ -135,8 +135,7 @@ object AggAgentManager {
             override fun density(): String {
                 // System resources give the device density, e.g. 2.75, not any overridden app
                 // configuration.
-                val density = Resources.getSystem().displayMetrics.density
-                return "$density"
+                return "${Resources.getSystem().displayMetrics.density}"
             }
 
             override fun ua(): String {
@@ -184,27 +183,27 @@ object AggAgentManager {
         }, { instance.getActivityCounts() })
         AggAnalyticsConfig.setOnErrorListener(object : OnErrorListener {
             override fun onErrorCode(code: Int) {
-                Log.d("ActiveLog", "onErrorCode: $code")
+                Log.d(TAG, "onErrorCode: $code")
             }
 
             override fun onError(throwable: Throwable?) {
-                Log.d("ActiveLog", "onErrorCode: ${throwable?.message}")
+                Log.d(TAG, "onErrorCode: ${throwable?.message}")
             }
 
         })
         AggAnalyticsConfig.setOnHandleListener(object : OnHandleListener {
             override fun onRequestFail() {
-                Log.d("ActiveLog", "onRequestFail: ")
+                Log.d(TAG, "onRequestFail: ")
                 Mob.click(instance, "active_fail")
             }
 
             override fun onRequestSuccess() {
-                Log.d("ActiveLog", "onRequestSuccess: ")
+                Log.d(TAG, "onRequestSuccess: ")
                 Mob.click(instance, "active_success")
             }
 
             override fun onRequestSend() {
-                Log.d("ActiveLog", "onRequestSend: ")
+                Log.d(TAG, "onRequestSend: ")
                 Mob.click(instance, "active_send")
             }
         })
