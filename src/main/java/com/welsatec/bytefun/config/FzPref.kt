@@ -187,7 +187,7 @@ object FzPref {
 
             // The value is stored before parsing, so malformed JSON throws here but the string
             // stays saved.
-            val userInfoResult = Gson().fromJson(value, UserInfoResult::class.java)
+            Gson().fromJson(value, UserInfoResult::class.java)
         }
 
     var unpaidType: String
@@ -241,7 +241,7 @@ object FzPref {
     }
 
     //微信表情开关
-    var wechhatFaceSwitch: Boolean
+    var wechatFaceSwitch: Boolean
         get() = sp.getBoolean("wefaceSwitch", true)
         set(value) = sp.edit().putBoolean("wefaceSwitch", value).apply()
 
