@@ -25,7 +25,7 @@ class CardHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, 1)
         )
     }
 
-    override fun onUpgrade(db: SQLiteDatabase?, p1: Int, p2: Int) {
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
     }
 
     /**
