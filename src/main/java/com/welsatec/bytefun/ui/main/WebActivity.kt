@@ -10,12 +10,9 @@ import com.welsatec.bytefun.databinding.WebActivityBinding
 
 class WebActivity : BaseActivity() {
 
-    private val bindingLazy by lazy {
+    override val binding: WebActivityBinding by lazy {
         WebActivityBinding.inflate(LayoutInflater.from(this))
     }
-
-    override val binding: WebActivityBinding
-        get() = bindingLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
