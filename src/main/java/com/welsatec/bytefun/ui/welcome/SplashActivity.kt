@@ -19,7 +19,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        MobclickAgent.onEvent(this, "test");
+        MobclickAgent.onEvent(this, "test")
 
         val isAgreePrivacy = AppEnterConfig.isAgreePrivacy
         // The coroutine is cancelled when the activity is destroyed, so leaving during the 2000 ms
@@ -32,14 +32,12 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun navigateWelcome() {
-        val welcome = Intent(this, WelcomeActivity::class.java)
-        startActivity(welcome)
+        startActivity(Intent(this, WelcomeActivity::class.java))
         finish()
     }
 
     private fun navigateHome() {
-        val home = Intent(this, HomeActivity::class.java)
-        startActivity(home)
+        startActivity(Intent(this, HomeActivity::class.java))
         // Finishing removes the splash from the back stack, so Back from home does not return
         // here.
         finish()
