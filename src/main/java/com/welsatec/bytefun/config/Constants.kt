@@ -1,5 +1,7 @@
 package com.welsatec.bytefun.config
 
+const val TAG_MAO_SWITCH = "猫头鹰开关"
+
 object Constants {
 
     /**
