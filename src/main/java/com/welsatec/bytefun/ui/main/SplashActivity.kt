@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
             requestPhonePermission()
 
             // 3. 请求 uid
-            val requestUid = requestUid_()
+            val requestUid = requestUnionId()
             // Device info is reported only after a new uid was fetched; null (device parameters
             // unchanged) and false (fetch failed) both skip it.
             if (requestUid == true) {
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity() {
     /**
      * 获取uid
      */
-    private suspend fun requestUid_(): Boolean? {
+    private suspend fun requestUnionId(): Boolean? {
         return suspendCoroutine { continuation ->
             val lastDeviceParamDto = FzPref.getDeviceParamDto()
             var newOaid = BaseHttpParamUtils.getOaid2()
