@@ -1,8 +1,0 @@
-package com.welsatec.bytefun.ui.learn
-
-class PlayActivityInitQuestionPlayerOnStop1(private val activity: PlayActivity) : () -> Unit {
-                override fun invoke() {
-                    // Mutes only; the playback state of the player is left unchanged.
-                    activity.questionPlayer?.setVolume(0f, 0f)
-                }
-            }
