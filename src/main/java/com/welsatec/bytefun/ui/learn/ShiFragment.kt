@@ -121,8 +121,8 @@ class ShiFragment : BaseFragment() {
 
         // Snaps one card per fling, so once scrolling goes idle a single card is normally fully
         // visible.
-        val mOnFlingListener = PagerSnapHelper()
-        mOnFlingListener.attachToRecyclerView(binding.rvCardMain)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(binding.rvCardMain)
         binding.rvCardMain.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
