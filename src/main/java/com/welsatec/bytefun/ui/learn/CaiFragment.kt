@@ -249,21 +249,21 @@ class CaiFragment : BaseFragment() {
 
     /**
      * Builds the six-card grid for the card at index: that card plus up to five others, shuffled.
-     * It needs at least six cards, since keyi can be up to 5 and must not exceed the size of
+     * It needs at least six cards, since keyIndex can be up to 5 and must not exceed the size of
      * other. It also sets questionKeyIndex as a side effect.
      */
     fun makeQuestion(index: Int): ArrayList<Card> {
         val tempList = vm.cardList.value.toMutableList()
         val key = tempList.removeAt(index)
-        // Picks the answer's slot among the six grid positions, e.g. keyi = 3 puts the answer
+        // Picks the answer's slot among the six grid positions, e.g. keyIndex = 3 puts the answer
         // fourth.
-        val keyi = arrayOf(0, 1, 2, 3, 4, 5).random()
+        val keyIndex = arrayOf(0, 1, 2, 3, 4, 5).random()
 
         val other = tempList.shuffled().take(5).toMutableList()
-        other.add(keyi, key)
+        other.add(keyIndex, key)
         // The grid's click handler compares the clicked position with this, so it must match the
         // order returned.
-        questionKeyIndex = keyi
+        questionKeyIndex = keyIndex
         return other as ArrayList<Card>
     }
 
