@@ -133,7 +133,6 @@ class ShiFragment : BaseFragment() {
                     // that case.
                     if (position >= 0) {
                         vm.cardIndexSelect(position)
-                        val data = mainAdapter.data[position]
                         vm.notifyReadWord()
                         binding.btnAnnounce.playAnimation()
 
@@ -143,7 +142,6 @@ class ShiFragment : BaseFragment() {
         })
         binding.rvCardMain.addOnItemTouchListener(object : OnItemSingleClickListener() {
             override fun onItemClicked(position: Int) {
-                val data = mainAdapter.data[position]
                 vm.notifyReadWord()
                 binding.btnAnnounce.playAnimation()
             }
