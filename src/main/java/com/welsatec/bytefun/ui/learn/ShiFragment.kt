@@ -121,8 +121,8 @@ class ShiFragment : BaseFragment() {
 
         // Snaps one card per fling, so once scrolling goes idle a single card is normally fully
         // visible.
-        val mOnFlingListener = PagerSnapHelper()
-        mOnFlingListener.attachToRecyclerView(binding.rvCardMain)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(binding.rvCardMain)
         binding.rvCardMain.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -133,7 +133,6 @@ class ShiFragment : BaseFragment() {
                     // that case.
                     if (position >= 0) {
                         vm.cardIndexSelect(position)
-                        val data = mainAdapter.data[position]
                         vm.notifyReadWord()
                         binding.btnAnnounce.playAnimation()
 
@@ -143,7 +142,6 @@ class ShiFragment : BaseFragment() {
         })
         binding.rvCardMain.addOnItemTouchListener(object : OnItemSingleClickListener() {
             override fun onItemClicked(position: Int) {
-                val data = mainAdapter.data[position]
                 vm.notifyReadWord()
                 binding.btnAnnounce.playAnimation()
             }
