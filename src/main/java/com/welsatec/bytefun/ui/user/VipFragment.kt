@@ -48,7 +48,6 @@ import com.welsatec.bytefun.ui.user.pay.PayDialog
 import com.welsatec.bytefun.ui.user.pay.VipTipDialog
 import com.welsatec.bytefun.utils.AppUtils
 import com.welsatec.bytefun.utils.FileUtil
-import com.welsatec.bytefun.utils.FileUtil2
 import com.welsatec.bytefun.utils.PhoneUtils
 import com.welsatec.bytefun.utils.UIUtils
 import com.welsatec.bytefun.utils.download.HttpDownFileUtils
@@ -477,7 +476,7 @@ class VipFragment : BaseFragment() {
                         Log.d(TAG, "downloadApk: ${apk.absolutePath}")
                         installApp(apk)
                     } else if (apk is Uri) {
-                        val filePath = FileUtil2.getFileAbsolutePath(mContext, apk)
+                        val filePath = FileUtil.getFileAbsolutePath(mContext, apk)
                         Log.d(TAG, "filePath: $filePath")
                         val file = File(filePath)
                         downloadFile = file

@@ -23,7 +23,6 @@ import com.welsatec.bytefun.http.ConfigResult
 import com.welsatec.bytefun.ui.user.other.DownloadDialog
 import com.welsatec.bytefun.utils.AppUtils
 import com.welsatec.bytefun.utils.FileUtil
-import com.welsatec.bytefun.utils.FileUtil2
 import com.welsatec.bytefun.utils.isValidContextForGlide
 import com.welsatec.bytefun.utils.PhoneUtils
 import com.welsatec.bytefun.utils.download.HttpDownFileUtils
@@ -100,7 +99,7 @@ class PilipalaActivity : BaseActivity() {
                             Log.d(TAG, "downloadApk: ${result.absolutePath}")
                             installApp(result)
                         } else if (result is Uri) {
-                            val fileAbsolutePath = FileUtil2.getFileAbsolutePath(this, result)
+                            val fileAbsolutePath = FileUtil.getFileAbsolutePath(this, result)
                             Log.d(TAG, "filePath: $fileAbsolutePath")
                             val file = File(fileAbsolutePath)
                             downloadFile = file
