@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.welsatec.bytefun.R;
 import com.welsatec.bytefun.config.FzPref;
 import com.welsatec.bytefun.utils.AppUtils;
-import com.welsatec.bytefun.utils.MiitHelper2;
+import com.welsatec.bytefun.utils.MiitHelper;
 import com.welsatec.bytefun.utils.PhoneUtils;
 import com.welsatec.bytefun.utils.SignUtils;
 
@@ -75,7 +75,7 @@ public class BaseHttpParamUtils {
 
     /** The OAID from the device id SDK, kept in FzPref.oaid once known; "" while none has come. */
     public static String getOaid2() {
-        String oaid = MiitHelper2.getInstance().getOaid(context());
+        String oaid = MiitHelper.getInstance().getOaid(context());
         if (!TextUtils.isEmpty(oaid)) {
             FzPref.INSTANCE.setOaid(oaid);
         }

@@ -19,8 +19,8 @@ import java.io.InputStreamReader;
  * Process-wide singleton returning an OAID; when the SDK cannot supply one it falls back to
  * IPhoneSubInfoUtil, and the first non-empty value is kept.
  */
-public class MiitHelper2 {
-    private static final String TAG = "MiitHelper2";
+public class MiitHelper {
+    private static final String TAG = "MiitHelper";
     private volatile String oaid = "";
     private boolean isCertInit = false;
 
@@ -28,11 +28,11 @@ public class MiitHelper2 {
      * The native library must be loaded before any MdidSdkHelper call; the holder class runs this
      * once, on the first getInstance().
      */
-    private MiitHelper2() {
+    private MiitHelper() {
         System.loadLibrary("msaoaidsec");
     }
 
-    public static MiitHelper2 getInstance() {
+    public static MiitHelper getInstance() {
         return SingletonInstance.INSTANCE;
     }
 
@@ -182,6 +182,6 @@ public class MiitHelper2 {
     }
 
     private static class SingletonInstance {
-        private static final MiitHelper2 INSTANCE = new MiitHelper2();
+        private static final MiitHelper INSTANCE = new MiitHelper();
     }
 }
