@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.welsatec.bytefun.BuildConfig
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.base.dialog.Loading
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.http.BaseBean
 import com.welsatec.bytefun.http.BasePayBean
@@ -223,8 +224,8 @@ abstract class BaseActivity : AppCompatActivity() {
         val userStatusReceiver = UserStatusReceiver()
         this.userStatusReceiver = userStatusReceiver
         val intentFilter = IntentFilter()
-        intentFilter.addAction("com.welsatec.bytefun.token.invalid")
-        intentFilter.addAction("com.welsatec.bytefun.token.forbidden")
+        intentFilter.addAction(Constants.TOKEN_INVALID)
+        intentFilter.addAction(Constants.TOKEN_FORBIDDEN)
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(userStatusReceiver, intentFilter)
     }
@@ -242,14 +243,14 @@ abstract class BaseActivity : AppCompatActivity() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Log.d(TAG, "onReceive: ${intent?.action}")
             when (intent?.action) {
-                "com.welsatec.bytefun.token.invalid" -> {
+                Constants.TOKEN_INVALID -> {
                     Log.d(TAG, "token过期: ")
                     // The stored token is cleared before the guest login, so later requests stop
                     // sending it.
                     FzPref.token = ""
                     guestLogin()
                 }
-                "com.welsatec.bytefun.token.forbidden" -> {
+                Constants.TOKEN_FORBIDDEN -> {
                     Log.d(TAG, "当前用户被禁用: ")
                     Toast.makeText(this@BaseActivity, "当前用户被禁用", Toast.LENGTH_SHORT).show()
                 }

@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.welsatec.bytefun.FzApp
+import com.welsatec.bytefun.config.Constants
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -61,7 +62,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 if (!TextUtils.isEmpty(code)) {
                     // Receivers must register for this exact action. The code is sent only within
                     // the app process.
-                    val intent = Intent("com.welsatec.bytefun.wechat.login")
+                    val intent = Intent(Constants.WECHAT_LOGIN)
                     intent.putExtra("code", code)
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     finish()

@@ -33,6 +33,7 @@ import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseFragment
 import com.welsatec.bytefun.utils.Mob
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.config.getCacheUserInfo
@@ -243,8 +244,8 @@ class MemberFragment : BaseFragment() {
     private fun registerGoPayReceiver() {
         goPayReceiver = GoPayReceiver()
         val filter = IntentFilter()
-        filter.addAction("com.welsatec.bytefun.go.wechat.pay")
-        filter.addAction("com.welsatec.bytefun.go.alipay.pay")
+        filter.addAction(Constants.GO_WECHAT_PAY)
+        filter.addAction(Constants.GO_ALIPAY_PAY)
         LocalBroadcastManager.getInstance(mContext).registerReceiver(goPayReceiver!!, filter)
     }
 
@@ -256,11 +257,11 @@ class MemberFragment : BaseFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Log.d(TAG, "action: ${intent?.action}")
             when (intent?.action) {
-                "com.welsatec.bytefun.go.wechat.pay" -> {
+                Constants.GO_WECHAT_PAY -> {
                     Log.d(TAG, "onReceive GO_WECHAT_PAY: ")
                     wechatPay(memberProductId, memberProductOrderTypeId)
                 }
-                "com.welsatec.bytefun.go.alipay.pay" -> {
+                Constants.GO_ALIPAY_PAY -> {
                     Log.d(TAG, "onReceive GO_ALIPAY_PAY: ")
                     alipay(memberProductId, memberProductOrderTypeId)
                 }
@@ -514,7 +515,7 @@ class MemberFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d(TAG, "action: ${intent.action}")
             when (intent.action) {
-                "com.welsatec.bytefun.wechat.pay" -> {
+                Constants.WECHAT_PAY -> {
                     when (FzApp.instance.wechatPayType) {
                         0 -> {
                             // A missing errCode defaults to 100, which falls into the else branch
@@ -560,7 +561,7 @@ class MemberFragment : BaseFragment() {
     private fun registerPayReceiver() {
         payReceiver = PayReceiver()
         val filter = IntentFilter()
-        filter.addAction("com.welsatec.bytefun.wechat.pay")
+        filter.addAction(Constants.WECHAT_PAY)
         LocalBroadcastManager.getInstance(mContext).registerReceiver(payReceiver!!, filter)
     }
 

@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.utils.Mob
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.ActivityLoginBinding
@@ -81,7 +82,7 @@ class LoginActivity : BaseActivity() {
         // while WeChat is in front and this activity is paused.
         wechatLoginReceiver = WechatLoginReceiver()
         val filter = IntentFilter()
-        filter.addAction("com.welsatec.bytefun.wechat.login")
+        filter.addAction(Constants.WECHAT_LOGIN)
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(wechatLoginReceiver!!, filter)
     }
@@ -126,9 +127,9 @@ class LoginActivity : BaseActivity() {
                                 // Only "wechat" and "alipay" send a broadcast. Any other non-empty
                                 // value just finishes.
                                 if (payType == "wechat") {
-                                    LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.welsatec.bytefun.go.wechat.pay"))
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.GO_WECHAT_PAY))
                                 } else if (payType == "alipay") {
-                                    LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.welsatec.bytefun.go.alipay.pay"))
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.GO_ALIPAY_PAY))
                                 }
                             }
                             finish()
@@ -173,7 +174,7 @@ class LoginActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d(TAG, "action: ${intent.action}")
             when (intent.action) {
-                "com.welsatec.bytefun.wechat.login" -> {
+                Constants.WECHAT_LOGIN -> {
                     if (FzApp.instance.loginEntranceType == 0) {
                         // A broadcast without a "code" extra is ignored.
                         intent.getStringExtra("code")?.let {

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.utils.Mob
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.databinding.ActivityPhoneLoginBinding
@@ -241,7 +242,7 @@ class PhoneLoginActivity : BaseActivity() {
         Log.d(TAG, "注册微信登录广播: ")
         wechatLoginReceiver = WechatLoginReceiver()
         val intentFilter = IntentFilter()
-        intentFilter.addAction("com.welsatec.bytefun.wechat.login")
+        intentFilter.addAction(Constants.WECHAT_LOGIN)
         LocalBroadcastManager.getInstance(this).registerReceiver(
             wechatLoginReceiver!!,
             intentFilter
@@ -310,10 +311,10 @@ class PhoneLoginActivity : BaseActivity() {
         // Only "wechat" and "alipay" send a broadcast; any other non-empty value sends nothing.
         if(payType.isNotEmpty()){
             if(payType == "wechat"){
-                val intent = Intent("com.welsatec.bytefun.go.wechat.pay")
+                val intent = Intent(Constants.GO_WECHAT_PAY)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }else if(payType == "alipay"){
-                val intent = Intent("com.welsatec.bytefun.go.alipay.pay")
+                val intent = Intent(Constants.GO_ALIPAY_PAY)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
         }
@@ -324,7 +325,7 @@ class PhoneLoginActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d(TAG, "action: ${intent.action}")
             when(intent.action){
-                "com.welsatec.bytefun.wechat.login" ->{
+                Constants.WECHAT_LOGIN ->{
                     // Codes that arrive without a prior authorize from this page (entrance type
                     // not 1) are dropped. A missing "code" extra is also ignored.
                     if(FzApp.instance.loginEntranceType == 1){

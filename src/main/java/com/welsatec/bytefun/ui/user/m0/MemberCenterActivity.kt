@@ -26,6 +26,7 @@ import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.base.BaseActivity
 import com.welsatec.bytefun.utils.Mob
+import com.welsatec.bytefun.config.Constants
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.config.PreventDoubleListener
 import com.welsatec.bytefun.config.getCacheUserInfo
@@ -413,7 +414,7 @@ class MemberCenterActivity : BaseActivity() {
         this.payReceiver =
             PayReceiver()
         val intentFilter = IntentFilter().apply {
-            addAction("com.welsatec.bytefun.wechat.pay")
+            addAction(Constants.WECHAT_PAY)
         }
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(payReceiver!!, intentFilter)
@@ -513,7 +514,7 @@ class MemberCenterActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d(TAG, "action: ${intent.action}")
             when (intent.action) {
-                "com.welsatec.bytefun.wechat.pay" -> {
+                Constants.WECHAT_PAY -> {
                     // The broadcast is acted on only when wechatPayType is 1, which wechatPay sets
                     // before sending the request. A missing errCode defaults to 100 and lands in
                     // the else branch; 0 is success, -2 a user cancel, -1 an error.
