@@ -24,7 +24,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             // handleIntent parses the intent and calls back onReq or onResp on this activity.
             // Without an api instance nothing is delivered.
             if (FzApp.instance.api != null) {
@@ -56,7 +55,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // The type check above ensures only auth responses reach this cast.
             val authResp = baseResp as SendAuth.Resp
             val errCode = baseResp.errCode
-            var code = authResp.code
+            val code = authResp.code
             Log.d(TAG, "onResp errCode: $errCode")
             if (errCode == BaseResp.ErrCode.ERR_OK) {
                 if (!TextUtils.isEmpty(code)) {
