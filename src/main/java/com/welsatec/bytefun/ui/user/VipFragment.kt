@@ -213,9 +213,9 @@ class VipFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun getMemberProduct() {
         val cacheDisposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
-            .subscribe({ it1 ->
-                if (it1.code == 0) {
-                    val results = it1.data
+            .subscribe({ response ->
+                if (response.code == 0) {
+                    val results = response.data
                     results?.let { memberResults ->
                         binding.tvVipPrice.text = "¥${memberResults[0].price}"
                     }
@@ -294,12 +294,12 @@ class VipFragment : BaseFragment() {
                 when (v.id) {
                     R.id.tv_passerby_price -> {
                         Mob.click(v.context, "sale_non_member_price_click")
-                        bugGoods(v.context, false, it)
+                        buyGoods(v.context, false, it)
                     }
 
                     R.id.tv_vip_price -> {
                         Mob.click(v.context, "sale_member_price_click")
-                        bugGoods(v.context, true, it)
+                        buyGoods(v.context, true, it)
                     }
                 }
 
@@ -324,7 +324,7 @@ class VipFragment : BaseFragment() {
     /**
      * 购买商品
      */
-    private fun bugGoods(
+    private fun buyGoods(
         context: Context,
         isMemberPrice: Boolean,
         productsResult: ProductsResult
@@ -513,7 +513,7 @@ class VipFragment : BaseFragment() {
      * =========================================
      */
 
-    fun getMemberProduct0() {
+    fun getVipPrice() {
         val disposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
             .subscribe({
                 if (it.code == 0) {

@@ -126,11 +126,11 @@ class MemberCenterActivity : BaseActivity() {
             when (view.id) {
                 R.id.tv_passerby_price -> {
                     Mob.click(view.context, "sale_non_member_price_click")
-                    bugGoods(view.context, false, item)
+                    buyGoods(view.context, false, item)
                 }
                 R.id.tv_vip_price -> {
                     Mob.click(view.context, "sale_member_price_click")
-                    bugGoods(view.context, true, item)
+                    buyGoods(view.context, true, item)
                 }
             }
         }
@@ -139,7 +139,7 @@ class MemberCenterActivity : BaseActivity() {
         getMemberCurrPrice()
     }
 
-    private fun bugGoods(
+    private fun buyGoods(
         context: Context,
         memberPrice: Boolean,
         item: ProductsResult
