@@ -47,9 +47,9 @@ class PilipalaActivity : BaseActivity() {
     }
 
     private fun getAppListConfig() {
-        binding.appListRv.setLayoutManager(LinearLayoutManager(this))
+        binding.appListRv.layoutManager = LinearLayoutManager(this)
         val appListAdapter = AppListAdapter(R.layout.item_app_list)
-        binding.appListRv.setAdapter(appListAdapter)
+        binding.appListRv.adapter = appListAdapter
 
         appListAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val result = adapter.data.get(position) as ConfigResult

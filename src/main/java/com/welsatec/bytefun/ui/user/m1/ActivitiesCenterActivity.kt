@@ -92,9 +92,9 @@ class ActivitiesCenterActivity : BaseActivity() {
         emptyView = EmptyView(this).apply {
             setErrorText("暂无优惠券")
         }
-        binding.couponRv.setLayoutManager(LinearLayoutManager(this))
+        binding.couponRv.layoutManager = LinearLayoutManager(this)
         activitiesAdapter = ActivitiesAdapter(R.layout.item_activities_list)
-        binding.couponRv.setAdapter(activitiesAdapter)
+        binding.couponRv.adapter = activitiesAdapter
         activitiesAdapter?.setOnItemClickListener { adapter, view, position ->
             Mob.click(view.context, "activities_coupon_click")
             val item = adapter.data.get(position) as ActivitiesResult
@@ -194,27 +194,27 @@ class ActivitiesCenterActivity : BaseActivity() {
         // 判断一下当前会员状态
         if (userInfoResult.isMember) { // 是会员
             binding.ivLevelFlag.setBackgroundResource(R.drawable.ic_gold_crown)
-            binding.ivLevelFlag.setVisibility(View.VISIBLE)
+            binding.ivLevelFlag.visibility = View.VISIBLE
         } else {
             binding.ivLevelFlag.setBackgroundResource(R.drawable.ic_gray_crown)
 
             if (userInfoResult.userType == 0) {
-                binding.ivLevelFlag.setVisibility(View.GONE)
+                binding.ivLevelFlag.visibility = View.GONE
             } else {
-                binding.ivLevelFlag.setVisibility(View.VISIBLE)
+                binding.ivLevelFlag.visibility = View.VISIBLE
             }
         }
 
         // 个人信息
         if (userInfoResult.userType == 0) {
-            binding.tvNickname.setText("点击登录")
+            binding.tvNickname.text = "点击登录"
             binding.ivAvatar.loadCircleImage(R.drawable.ic_guest_avatar)
         } else {
             userInfoResult.nickname?.apply {
                 if (userInfoResult.userType == 1) {
-                    binding.tvNickname.setText(PhoneUtils.changPhoneNumber(this))
+                    binding.tvNickname.text = PhoneUtils.changPhoneNumber(this)
                 } else {
-                    binding.tvNickname.setText(this)
+                    binding.tvNickname.text = this
                 }
             }
             userInfoResult.headimgurl?.apply {
