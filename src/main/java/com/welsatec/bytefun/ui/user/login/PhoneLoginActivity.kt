@@ -238,7 +238,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     //注册登录广播
-    private fun registerWechatLoginReceiver(): Unit {
+    private fun registerWechatLoginReceiver() {
         Log.d(TAG, "注册微信登录广播: ")
         wechatLoginReceiver = WechatLoginReceiver()
         val intentFilter = IntentFilter()
@@ -249,7 +249,7 @@ class PhoneLoginActivity : BaseActivity() {
         )
     }
     //注销登录广播
-    private fun unregisterWechatLoginReceiver(): Unit {
+    private fun unregisterWechatLoginReceiver() {
         wechatLoginReceiver?.let {
             Log.d(TAG, "注销微信登录广播: ")
             LocalBroadcastManager.getInstance(this).unregisterReceiver(
