@@ -40,14 +40,13 @@ fun isValidContextForGlide(context: Context?): Boolean {
         return false
     }
     if (context is Activity) {
-        val activity = context
         // isDestroyed exists only from API 17, so older devices can check only isFinishing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (activity.isDestroyed || activity.isFinishing) {
+            if (context.isDestroyed || context.isFinishing) {
                 return false
             }
         } else {
-            if (activity.isFinishing) {
+            if (context.isFinishing) {
                 return false
             }
         }

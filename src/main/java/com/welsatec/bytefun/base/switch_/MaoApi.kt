@@ -26,7 +26,7 @@ interface MaoApi {
       val cacheFile = File(context.cacheDir, "cache")
       val cache: okhttp3.Cache = okhttp3.Cache(cacheFile, size.toLong())
 
-      val b = OkHttpClient.Builder().apply {
+      val builder = OkHttpClient.Builder().apply {
         //超时时长
         val TIME_OUT = 6000L
 
@@ -45,7 +45,7 @@ interface MaoApi {
       }
 
       val retrofit = Retrofit.Builder()
-        .client(b.build())
+        .client(builder.build())
         .baseUrl(BuildConfig.SWITCH_API)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
