@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.welsatec.bytefun.FzApp
+import com.welsatec.bytefun.config.Constants
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -23,7 +24,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            val intent = intent
             // handleIntent parses the intent and calls back onReq or onResp on this activity.
             // Without an api instance nothing is delivered.
             if (FzApp.instance.api != null) {
@@ -55,13 +55,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // The type check above ensures only auth responses reach this cast.
             val authResp = baseResp as SendAuth.Resp
             val errCode = baseResp.errCode
-            var code = authResp.code
+            val code = authResp.code
             Log.d(TAG, "onResp errCode: $errCode")
             if (errCode == BaseResp.ErrCode.ERR_OK) {
                 if (!TextUtils.isEmpty(code)) {
                     // Receivers must register for this exact action. The code is sent only within
                     // the app process.
-                    val intent = Intent("com.welsatec.bytefun.wechat.login")
+                    val intent = Intent(Constants.WECHAT_LOGIN)
                     intent.putExtra("code", code)
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                     finish()

@@ -48,7 +48,6 @@ import com.welsatec.bytefun.ui.user.pay.PayDialog
 import com.welsatec.bytefun.ui.user.pay.VipTipDialog
 import com.welsatec.bytefun.utils.AppUtils
 import com.welsatec.bytefun.utils.FileUtil
-import com.welsatec.bytefun.utils.FileUtil2
 import com.welsatec.bytefun.utils.PhoneUtils
 import com.welsatec.bytefun.utils.UIUtils
 import com.welsatec.bytefun.utils.download.HttpDownFileUtils
@@ -214,9 +213,9 @@ class VipFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun getMemberProduct() {
         val cacheDisposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
-            .subscribe({ it1 ->
-                if (it1.code == 0) {
-                    val results = it1.data
+            .subscribe({ response ->
+                if (response.code == 0) {
+                    val results = response.data
                     results?.let { memberResults ->
                         binding.tvVipPrice.text = "¥${memberResults[0].price}"
                     }
@@ -295,12 +294,12 @@ class VipFragment : BaseFragment() {
                 when (v.id) {
                     R.id.tv_passerby_price -> {
                         Mob.click(v.context, "sale_non_member_price_click")
-                        bugGoods(v.context, false, it)
+                        buyGoods(v.context, false, it)
                     }
 
                     R.id.tv_vip_price -> {
                         Mob.click(v.context, "sale_member_price_click")
-                        bugGoods(v.context, true, it)
+                        buyGoods(v.context, true, it)
                     }
                 }
 
@@ -325,7 +324,7 @@ class VipFragment : BaseFragment() {
     /**
      * 购买商品
      */
-    private fun bugGoods(
+    private fun buyGoods(
         context: Context,
         isMemberPrice: Boolean,
         productsResult: ProductsResult
@@ -477,7 +476,7 @@ class VipFragment : BaseFragment() {
                         Log.d(TAG, "downloadApk: ${apk.absolutePath}")
                         installApp(apk)
                     } else if (apk is Uri) {
-                        val filePath = FileUtil2.getFileAbsolutePath(mContext, apk)
+                        val filePath = FileUtil.getFileAbsolutePath(mContext, apk)
                         Log.d(TAG, "filePath: $filePath")
                         val file = File(filePath)
                         downloadFile = file
@@ -514,7 +513,7 @@ class VipFragment : BaseFragment() {
      * =========================================
      */
 
-    fun getMemberProduct0() {
+    fun getVipPrice() {
         val disposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
             .subscribe({
                 if (it.code == 0) {
