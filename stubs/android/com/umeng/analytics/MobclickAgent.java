@@ -1,4 +1,5 @@
-// Stand-in for Umeng analytics (com.umeng.analytics), an event-statistics service that no registry serves.
+// Stand-in for Umeng analytics (com.umeng.analytics), an event-statistics service. The served SDK
+// (com.umeng.umsdk:common) holds bytecode that the JVM under Robolectric refuses to load (VerifyError).
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Umeng's common SDK (com.umeng.commonsdk), the set-up of an event-statistics service that no
-// registry serves.
+// Stand-in for Umeng's common SDK (com.umeng.commonsdk), the set-up of an event-statistics service. The served
+// SDK (com.umeng.umsdk:common) holds bytecode that the JVM under Robolectric refuses to load (VerifyError).
 package com.umeng.commonsdk;
 
 import android.content.Context;

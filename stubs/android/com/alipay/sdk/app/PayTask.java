@@ -1,6 +1,6 @@
 // Stand-in for com.alipay.sdk.app.PayTask of the Alipay SDK (com.alipay.sdk:alipaysdk-android). The SDK is
 // served, but its payV2 posts the order to Alipay's own gateway and cannot finish a payment without a
-// device; this plain stand-in replaces it (the build no longer depends on the SDK; README, stubs/).
+// device; this plain stand-in replaces it, and the build leaves the SDK out (README, stubs/).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in and payment service that no registry serves.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in and payment service; the served SDK
+// (com.tencent.mm.opensdk:wechat-sdk-android) answers only where the signed WeChat app is installed.
 package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;

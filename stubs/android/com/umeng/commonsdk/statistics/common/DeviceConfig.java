@@ -1,5 +1,5 @@
-// Stand-in for Umeng's common SDK (com.umeng.commonsdk), the device-info part of an event-statistics service
-// that no registry serves.
+// Stand-in for Umeng's common SDK (com.umeng.commonsdk), the device-info part of an event-statistics service.
+// The served SDK (com.umeng.umsdk:common) holds bytecode that the JVM under Robolectric refuses to load (VerifyError).
 package com.umeng.commonsdk.statistics.common;
 
 import android.Manifest;
