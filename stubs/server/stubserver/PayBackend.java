@@ -211,17 +211,17 @@ final class PayBackend {
     private String body(Order o, String payType, JsonObject p) {
         JsonObject merchant = catalogue().getAsJsonObject("merchant");
         if (payType.equals("WECHAT")) {
-            Map<String, String> req = new TreeMap<>();
-            req.put("appid", merchant.get("wechatAppId").getAsString());
-            req.put("partnerid", merchant.get("wechatPartnerId").getAsString());
-            req.put("prepayid", "wx" + o.orderId + code());
-            req.put("noncestr", code() + code());
-            req.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            req.put("package", "Sign=WXPay");
+            Map<String, String> fields = new TreeMap<>();
+            fields.put("appid", merchant.get("wechatAppId").getAsString());
+            fields.put("partnerid", merchant.get("wechatPartnerId").getAsString());
+            fields.put("prepayid", "wx" + o.orderId + code());
+            fields.put("noncestr", code() + code());
+            fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            fields.put("package", "Sign=WXPay");
             StringBuilder s = new StringBuilder();
-            req.forEach((k, v) -> s.append(k).append('=').append(v).append('&'));
-            req.put("sign", StubServer.md5(s + "key=" + merchant.get("wechatKey").getAsString()).toUpperCase());
-            return StubServer.GSON.toJson(req);
+            fields.forEach((k, v) -> s.append(k).append('=').append(v).append('&'));
+            fields.put("sign", StubServer.md5(s + "key=" + merchant.get("wechatKey").getAsString()).toUpperCase());
+            return StubServer.GSON.toJson(fields);
         }
         String order = "app_id=" + merchant.get("alipayAppId").getAsString() + "&out_trade_no=" + o.orderId
                 + "&total_amount=" + String.format("%.2f", o.amount)

@@ -34,6 +34,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -88,7 +91,7 @@ public final class StubServer {
     private final PrivateKey rsaKey;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> dataOverrides = new HashMap<>();
-    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private HttpServer http;
 
     final DeviceBackend devices;
@@ -128,7 +131,7 @@ public final class StubServer {
     public static void main(String[] args) throws InterruptedException {
         StubServer server = ensureStarted();
         System.out.println("stand-in server on " + server.baseUrl() + " (data " + server.dataDir.toAbsolutePath() + ")");
-        new java.util.concurrent.CountDownLatch(1).await();
+        new CountDownLatch(1).await();
     }
 
     public void start() throws IOException {

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import static stubserver.StubServer.map;
 
@@ -177,7 +178,7 @@ public final class UserBackend {
         return u;
     }
 
-    private User find(java.util.function.Predicate<User> p) {
+    private User find(Predicate<User> p) {
         for (User u : all.values()) {
             if (p.test(u)) return u;
         }
