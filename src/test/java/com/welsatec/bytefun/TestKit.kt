@@ -71,8 +71,8 @@ object TestKit {
      * them across tests, so they are cleared here, with the card lists Home fills.
      */
     fun newInstall() {
-        for (o in listOf(FzPref, AppEnterConfig, UserSwitch, AppConfigSp, UserSp)) {
-            val sp = o.javaClass.getDeclaredField("sp\$delegate").apply { isAccessible = true }.get(o) as Lazy<*>
+        for (config in listOf(FzPref, AppEnterConfig, UserSwitch, AppConfigSp, UserSp)) {
+            val sp = config.javaClass.getDeclaredField("sp\$delegate").apply { isAccessible = true }.get(config) as Lazy<*>
             (sp.value as SharedPreferences).edit().clear().commit()
         }
         sp_mao.edit().clear().commit()
