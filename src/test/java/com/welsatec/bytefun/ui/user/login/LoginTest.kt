@@ -127,6 +127,8 @@ class LoginTest {
         close(login)
         val user = server.userByToken(FzPref.token)
         assertEquals(2, user.userType)
+        idleUntil(what = "first user info cached") { getCacheUserInfo()?.userType == 2 }
+        FzPref.userInfo = ""
 
         val screen = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup()
         screen.get().binding.llWechatLogin.performClick()
