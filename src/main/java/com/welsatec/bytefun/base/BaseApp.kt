@@ -18,7 +18,7 @@ import com.welsatec.bytefun.base.umeng.UmengHelper
 import com.welsatec.bytefun.util.AppUtils
 import com.welsatec.bytefun.util.PhoneUtils
 import com.welsatec.bytefun.util.encrypt.BaseHttpParamUtils
-import com.welsatec.bytefun.util.encrypt.IPhoneSubInfoUtil2
+import com.welsatec.bytefun.util.encrypt.IPhoneSubInfoUtil
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.ut.device.UTDevice

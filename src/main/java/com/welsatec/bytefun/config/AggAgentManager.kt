@@ -12,7 +12,7 @@ import com.welsatec.bytefun.FzApp
 import com.welsatec.bytefun.utils.Mob
 import com.welsatec.bytefun.utils.PhoneUtils
 import com.welsatec.bytefun.utils.encrypt.BaseHttpParamUtils
-import com.welsatec.bytefun.utils.encrypt.IPhoneSubInfoUtil2
+import com.welsatec.bytefun.utils.encrypt.IPhoneSubInfoUtil
 import java.util.Collections
 
 /**
@@ -91,7 +91,7 @@ object AggAgentManager {
             }
 
             override fun iimei(): String {
-                return IPhoneSubInfoUtil2.getAllImei(instance)
+                return IPhoneSubInfoUtil.getAllImei(instance)
             }
 
 

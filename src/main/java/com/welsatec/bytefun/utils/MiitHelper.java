@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.welsatec.bytefun.utils.encrypt.IPhoneSubInfoUtil2;
+import com.welsatec.bytefun.utils.encrypt.IPhoneSubInfoUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class MiitHelper {
             // Devices below Android 5.0, and meizu below 6.0, skip the SDK and use the fallback
             // value directly.
             if (isNotUsedOaid()) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 return oaid;
             }
 
@@ -79,7 +79,7 @@ public class MiitHelper {
                     Log.d(TAG, "isSupported: " + bSupportOAID);
                     if (bSupportOAID) {
                         if (TextUtils.isEmpty(idSupplier.getOAID())) {
-                            setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                            setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                         } else {
                             // Assigned directly, not via setOaid, so an SDK value replaces a
                             // fallback already stored.
@@ -87,25 +87,25 @@ public class MiitHelper {
                             Log.d(TAG, "oaid异步回调获取成功: " + oaid);
                         }
                     } else {
-                        setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                        setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                     }
                 }
             });
 
             if (code == 1008616) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 Log.i(TAG, "MiitHelper-getOaid-60-证书未初始化或证书无效");
             } else if (code == 1008612) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 Log.i(TAG, "MiitHelper-getOaid-61-不支持的设备");
             } else if (code == 1008613) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 Log.i(TAG, "MiitHelper-getOaid-66-加载配置文件出错");
             } else if (code == 1008611) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 Log.i(TAG, "MiitHelper-getOaid-70-不支持的设备厂商");
             } else if (code == 1008615) {
-                setOaid(IPhoneSubInfoUtil2.getImeiAndSaveSharedFile(cxt));
+                setOaid(IPhoneSubInfoUtil.getImeiAndSaveSharedFile(cxt));
                 Log.i(TAG, "MiitHelper-getOaid-71-sdk调用出错");
             } else if (code == 1008614) {
                 Log.i(TAG, "MiitHelper-getOaid-73-获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");

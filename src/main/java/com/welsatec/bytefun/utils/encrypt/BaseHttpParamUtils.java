@@ -64,13 +64,13 @@ public class BaseHttpParamUtils {
 
     /** The IMEI the system gives; "" without the phone-state permission or on Android 10+. */
     public static String getImei2() {
-        return IPhoneSubInfoUtil2.getImeiFromSystem(context());
+        return IPhoneSubInfoUtil.getImeiFromSystem(context());
     }
 
     /** The system IMEI, or else the app's persistent stand-in id ("FAKE…"). */
     public static String getImei() {
         String imei = getImei2();
-        return TextUtils.isEmpty(imei) ? IPhoneSubInfoUtil2.getFakeImei() : imei;
+        return TextUtils.isEmpty(imei) ? IPhoneSubInfoUtil.getFakeImei() : imei;
     }
 
     /** The OAID from the device id SDK, kept in FzPref.oaid once known; "" while none has come. */

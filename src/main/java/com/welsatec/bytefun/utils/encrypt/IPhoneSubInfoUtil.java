@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-public class IPhoneSubInfoUtil2 {
+public class IPhoneSubInfoUtil {
     private static final String ADJUST_LOG = "adjust_log";
     public static final String TAG = "IMEILOG";
     private static int requestCount = 0; // 记录2次imei，第三次返回假的imei
