@@ -18,7 +18,7 @@ import com.eldatix.epicprivacycount.hook.MacAdd_Hook;
 import com.eldatix.epicprivacycount.hook.Manufacturer_Hook;
 import com.eldatix.epicprivacycount.hook.OAID_Hook;
 import com.eldatix.epicprivacycount.hook.PermissionRequest_Hook;
-import com.eldatix.epicprivacycount.hook.PermissionRequest_Hook2;
+import com.eldatix.epicprivacycount.hook.PermissionRequestCompat_Hook;
 import com.eldatix.epicprivacycount.utils.L;
 
 import de.robv.android.xposed.DexposedBridge;
@@ -36,7 +36,7 @@ public class EpicMars {
     public static AppList_Hook appList_hook;
     public static Manufacturer_Hook manufacturer_Hook;
     public static PermissionRequest_Hook permissionRequest_hook;
-    public static PermissionRequest_Hook2 permissionRequest_hook2;
+    public static PermissionRequestCompat_Hook permissionRequestCompat_hook;
     public static Build_Hook build_Hook;
 
     public static class Config {
@@ -54,7 +54,7 @@ public class EpicMars {
         appList_hook = new AppList_Hook();
         manufacturer_Hook = new Manufacturer_Hook();
         permissionRequest_hook = new PermissionRequest_Hook();
-        permissionRequest_hook2 = new PermissionRequest_Hook2();
+        permissionRequestCompat_hook = new PermissionRequestCompat_Hook();
         build_Hook = new Build_Hook();
         // All hooks share one try block, so the first lookup or hook that fails skips every hook
         // registered after it; only a missing OAID SDK or ActivityCompat class skips just its own hook.
@@ -86,11 +86,11 @@ public class EpicMars {
                 Class<?> permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
                 // 判断类是否存在
                 if (permissionCheckerClass != null) {
-                    DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequest_hook2);
+                    DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
                 } else {
                     permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
                     if (permissionCheckerClass != null) {
-                        DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequest_hook2);
+                        DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
                     }
                 }
             } catch (ClassNotFoundException e) {
@@ -140,15 +140,15 @@ public class EpicMars {
         L.e("申请设备信息权限次数");
         // Permission totals add the fields of both permission hooks, because requests can arrive
         // through Activity or through ActivityCompat.
-        int phoneCount = permissionRequest_hook.phoneCount + permissionRequest_hook2.phoneCount;
+        int phoneCount = permissionRequest_hook.phoneCount + permissionRequestCompat_hook.phoneCount;
         L.e("申请设备信息权限，总次数：" + phoneCount);
         L.e("--------------------------------------------------------------------------\n");
         L.e("申请存储权限次数");
-        int storageCount = permissionRequest_hook.storageCount + permissionRequest_hook2.storageCount;
+        int storageCount = permissionRequest_hook.storageCount + permissionRequestCompat_hook.storageCount;
         L.e("申请存储权限，总次数：" + storageCount);
         L.e("--------------------------------------------------------------------------\n");
         L.e("申请定位权限次数");
-        int locationCount = permissionRequest_hook.locationCount + permissionRequest_hook2.locationCount;
+        int locationCount = permissionRequest_hook.locationCount + permissionRequestCompat_hook.locationCount;
         L.e("申请定位权限，总次数：" + locationCount);
         L.e("--------------------------------------------------------------------------\n");
     }

@@ -129,6 +129,6 @@ public class EpicMarsTest {
         for (int i = 0; i < 3; i++) {
             DexposedBridge.invokeHooked(compat, null, activity, storage, 3);
         }
-        assertEquals(3, EpicMars.permissionRequest_hook2.storageCount);
+        assertEquals(3, EpicMars.permissionRequestCompat_hook.storageCount);
     }
 }

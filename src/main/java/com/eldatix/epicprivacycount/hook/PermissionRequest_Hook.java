@@ -28,7 +28,7 @@ public class PermissionRequest_Hook extends Base_Hook {
         super.afterHookedMethod(param);
         try {
             MyStackTraceElement myStackTraceElement = addOne();
-            // Requests whose declaringClass is ActivityCompat are left to permissionRequest_hook2,
+            // Requests whose declaringClass is ActivityCompat are left to permissionRequestCompat_hook,
             // so category totals are not counted twice. The call site is still recorded in the map
             // by the line above.
             if(myStackTraceElement.declaringClass.equals("androidx.core.app.ActivityCompat")) return;

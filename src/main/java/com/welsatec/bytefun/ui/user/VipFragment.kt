@@ -469,7 +469,7 @@ class VipFragment : BaseFragment() {
                     TAG,
                     "downloadApk currentDownProgress: $currentDownProgress totalProgress: $totalProgress status: $status"
                 )
-                if (status == 1) {
+                if (status == HttpDownFileUtils.STATUS_FINISHED) {
                     downloadDialog?.dismissAllowingStateLoss()
                     if (apk is File) {
                         downloadFile = apk

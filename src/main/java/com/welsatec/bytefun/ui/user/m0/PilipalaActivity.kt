@@ -92,7 +92,7 @@ class PilipalaActivity : BaseActivity() {
                 runOnUiThread {
                     downloadDialog?.refreshProgress(progress)
                     Log.d(TAG, "downloadApk currentDownProgress: $currentDownProgress totalProgress: $totalProgress status: $status")
-                    if (status == 1) {
+                    if (status == HttpDownFileUtils.STATUS_FINISHED) {
                         downloadDialog?.dismissAllowingStateLoss()
                         if (result is File) {
                             downloadFile = result

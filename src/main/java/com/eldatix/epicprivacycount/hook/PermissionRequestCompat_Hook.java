@@ -14,7 +14,7 @@ import java.util.List;
  * 申请存储、设备和位置信息
  */
 
-public class PermissionRequest_Hook2 extends Base_Hook {
+public class PermissionRequestCompat_Hook extends Base_Hook {
 
     public int phoneCount;
     public int storageCount;
