@@ -33,7 +33,7 @@ suspend fun String.isOpenAsync():Boolean? {
     //请求一次广告开关的时间间隔为1000ms
     val per_request_interval = 1000L
 
-    val cache_detail = withContext(Dispatchers.IO) {
+    val cachedStatus = withContext(Dispatchers.IO) {
         val requestTime = sp_mao.getLong("${this@isOpenAsync}_request_time", 0L)
         val currentTime = System.currentTimeMillis()
         // A missing timestamp reads as 0, so the gap is huge and the cache is skipped. Example:
@@ -47,7 +47,7 @@ suspend fun String.isOpenAsync():Boolean? {
 
     // A cached false also returns here, so a closed switch skips the network until the interval
     // passes.
-    cache_detail?.run { return this }
+    cachedStatus?.run { return this }
 
     // 参数顺序：adId, channelId, softTypeId, softId, versionName, versionCode, imei, firstLinkTime, oaid
     val data = withContext(Dispatchers.IO)  {
@@ -102,7 +102,7 @@ suspend fun String.isOpenAsync():Boolean? {
 fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConfig?) -> Unit ) {
     // GlobalScope ties this work to no lifecycle, so block can run after the caller is gone.
     GlobalScope.launch {
-        val cache_detail = withContext(Dispatchers.IO) {
+        val cachedConfig = withContext(Dispatchers.IO) {
             val requestTime = sp_mao.getLong("${this@toAdConfig}_config_time", 0L)
             val currentTime = System.currentTimeMillis()
             if ((currentTime - requestTime) < CACHE_TIME) {
@@ -115,12 +115,12 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
         }
 
         //有缓存（但没有过期）
-        if (cache_detail != null) {
+        if (cachedConfig != null) {
             // The callback always runs on Main for a cache hit, and return@launch ends the
             // coroutine so no request follows.
             launch(Dispatchers.Main) {
-                Log.v("告广config",  "${logPrefix(this@toAdConfig)}" + " --> [${cache_detail.detail?.adsId}]（缓存）")
-                block(cache_detail)
+                Log.v("告广config",  "${logPrefix(this@toAdConfig)}" + " --> [${cachedConfig.detail?.adsId}]（缓存）")
+                block(cachedConfig)
             }
             return@launch
         }
@@ -209,7 +209,7 @@ fun String.toAdConfig( ad_scene: String = "no scene description", block: (AdConf
 suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): AdConfig? {
 
     //有缓存（但没有过期）
-    val cache_detail = withContext(Dispatchers.IO) {
+    val cachedConfig = withContext(Dispatchers.IO) {
         val requestTime = sp_mao.getLong("${this@toAdConfigAsync}_config_time", 0L)
         val currentTime = System.currentTimeMillis()
         // The cache is fresh for CACHE_TIME (1000 ms) after the last successful write and is keyed
@@ -223,9 +223,9 @@ suspend fun String.toAdConfigAsync(ad_scene: String = "no scene description" ): 
         }
     }
 
-    if (cache_detail != null) {
-        Log.v("告广config","${logPrefix(this)}" + " --> [${cache_detail.detail?.adsId}]（缓存）")
-        return cache_detail
+    if (cachedConfig != null) {
+        Log.v("告广config","${logPrefix(this)}" + " --> [${cachedConfig.detail?.adsId}]（缓存）")
+        return cachedConfig
     }
 
 
