@@ -100,13 +100,13 @@ fun ImageView?.loadRound(resId: Int) {
         .into(this)
 }
 
-fun ImageView?.loadRoundRect(url: Int) {
+fun ImageView?.loadRoundRect(resId: Int) {
     if(this == null || context == null) {
         return
     }
     val radius = 10 * Resources.getSystem().displayMetrics.density
     Glide.with(context)
-        .load(url)
+        .load(resId)
         .placeholder(R.drawable.shape_default_bg)
         .error(R.drawable.shape_default_bg)
         .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius.toInt()) ))
@@ -124,12 +124,12 @@ fun ImageView?.loadRect(url: String) {
         .into(this)
 }
 
-fun ImageView?.loadRect(url: Int?) {
+fun ImageView?.loadRect(resId: Int?) {
     if(this == null || context == null) {
         return
     }
     Glide.with(context)
-        .load(url)
+        .load(resId)
         .placeholder(R.drawable.shape_default_bg)
         .error(R.drawable.shape_default_bg)
         .into(this)
