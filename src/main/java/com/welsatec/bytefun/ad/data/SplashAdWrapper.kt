@@ -33,7 +33,7 @@ import com.qq.e.comm.util.AdError
 class SplashAdWrapper(
     override val adParam: AdParam,
     private val lifecycleOwner: LifecycleOwner,
-    val log: String? = null
+    val scene: String? = null
 ) : AdWrapper() {
     var onAdFailed: (() -> Unit)? = null
     var onAdEnd: (() -> Unit)? = null
