@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.logLoadDataQQ
@@ -53,7 +54,7 @@ class ExpressAdWrapper(override val adParam: AdParam): AdWrapper() {
 
         when(adParam.resource) {
             // Tencent GDT
-            2 -> {
+            AdResource.AD_GDT -> {
                 // The cache key is shareId when given, otherwise adsId. The store in the load
                 // callback uses the same rule, so preloadIfEmpty and superLoad must pass the same
                 // shareId to share ads.
@@ -117,7 +118,7 @@ class ExpressAdWrapper(override val adParam: AdParam): AdWrapper() {
 
             }
             // ByteDance Pangle
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val cache = shareId.let { cachedB[it ?: adParam.adsId] }
                 if (cache == null || cache.isEmpty()) {
                     val adSlot = AdSlot.Builder()
@@ -150,7 +151,7 @@ class ExpressAdWrapper(override val adParam: AdParam): AdWrapper() {
 
             }
             else -> {
-                // Any resource other than 2 or 10 only logs. Nothing loads and no callback fires.
+                // Any other resource only logs. Nothing loads and no callback fires.
                 Log.e("告广config", "${adParam.adsCode?.logPrefix()} --> [广告位类型配置错误]")
             }
         }
@@ -163,7 +164,7 @@ class ExpressAdWrapper(override val adParam: AdParam): AdWrapper() {
     fun superLoad(container: FrameLayout, activity: Activity?, shareId: String? = null) {
         when(adParam.resource) {
             // Tencent GDT
-            2 -> {
+            AdResource.AD_GDT -> {
                 val cache = shareId.let { cachedA[it ?: adParam.adsId] }
                 if (cache == null || cache.isEmpty()) {
                     NativeExpressAD(
@@ -233,7 +234,7 @@ class ExpressAdWrapper(override val adParam: AdParam): AdWrapper() {
                 cache.removeFirst()
             }
             // ByteDance Pangle
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val cache = shareId.let { cachedB[it ?: adParam.adsId] }
                 if (cache == null || cache.isEmpty()) {
                     val adSlot = AdSlot.Builder()

@@ -5,6 +5,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.logPreloadQQ
@@ -19,8 +20,8 @@ import com.qq.e.comm.util.AdError
 class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = null) : AdWrapper() {
 
     /**
-     * Bit 0 (value 1) is set once the ad for resource 2 has cached its video, and bit 1 (value 2)
-     * once the ad for resource 10 has loaded. Zero means nothing is ready to show.
+     * Bit 0 (value 1) is set once the GDT ad has cached its video, and bit 1 (value 2) once the
+     * Toutiao ad has loaded. Zero means nothing is ready to show.
      */
     private var preloadFlag: Int = 0  /* 第0位记录腾讯, 第一位记录头条 */
     private var cachedQQAd: UnifiedInterstitialAD? = null
@@ -34,14 +35,14 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
     var onAdVideoSkipped: (() -> Unit)? = null
 
     /**
-     * Loads and shows as soon as the load succeeds. Resource values other than 2 and 10 do
+     * Loads and shows as soon as the load succeeds. Resources other than GDT and Toutiao do
      * nothing. onAdLoadFailed is only called from this path; preloadAd() just logs failures.
      */
     fun loadAndShowAd(activity: Activity) {
         val resource = adParam.resource
         when (resource) {
             // 腾讯
-            2 -> {
+            AdResource.AD_GDT -> {
                 // lateinit lets the listener refer to the ad before it is assigned; the callbacks
                 // only fire after loadFullScreenAD(), by which time ad is set.
                 lateinit var ad: UnifiedInterstitialAD
@@ -77,7 +78,7 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
                 ad.loadFullScreenAD()
             }
             // 头条
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot: AdSlot = AdSlot.Builder()
                     .setCodeId(adParam.adsId)
                     .setSupportDeepLink(true)
@@ -139,14 +140,14 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
         val resource = adParam.resource
         when (resource) {
             // 腾讯
-            2 -> {
+            AdResource.AD_GDT -> {
                 // Replaces any previously cached ad. Its listener forwards show, click and close
                 // events just like the one in loadAndShowAd().
                 cachedQQAd = UnifiedInterstitialAD(activity, adParam.adsId,
                     object : UnifiedInterstitialADListener {
                         override fun onADReceive() {}
                         override fun onVideoCached() {
-                            // Readiness for resource 2 waits for the video to be cached, not just
+                            // GDT readiness waits for the video to be cached, not just
                             // received, so showAd() only plays a cached video.
                             preloadFlag = preloadFlag or 1
                             logPreloadQQ()
@@ -175,7 +176,7 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
                 cachedQQAd?.loadFullScreenAD()
             }
             // 头条
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot: AdSlot = AdSlot.Builder()
                     .setCodeId(adParam.adsId)
                     .setSupportDeepLink(true)
@@ -192,7 +193,7 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
                         }
 
                         override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
-                            // Resource 10 counts as ready as soon as the load callback arrives,
+                            // Toutiao counts as ready as soon as the load callback arrives,
                             // even if ad is null.
                             preloadFlag = preloadFlag or 2
                             logPreloadTT()
@@ -237,12 +238,12 @@ class FullVideoAdWrapper(override val adParam: AdParam, val scene: String? = nul
      */
     fun showAd(activity: Activity) {
         when (adParam.resource) {
-            2 -> {
+            AdResource.AD_GDT -> {
                 if (preloadFlag.and(1) == 1) {
                     cachedQQAd?.showFullScreenAD(activity)
                 }
             }
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 if (preloadFlag.and(2) == 2) {
                     cachedTTAd?.showFullScreenVideoAd(activity)
                 }

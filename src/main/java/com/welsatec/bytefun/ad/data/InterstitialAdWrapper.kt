@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.reportAdClick
@@ -16,8 +17,8 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.comm.util.AdError
 
 /**
- * Wraps one interstitial slot. adParam.resource picks the path: 10 uses the TT SDK and 2 uses the
- * QQ SDK. Any other value does nothing and fires no callback.
+ * Wraps one interstitial slot. adParam.resource picks the path: Toutiao uses the TT SDK and GDT
+ * uses the QQ SDK. Any other value does nothing and fires no callback.
  */
 class InterstitialAdWrapper(override val adParam: AdParam) : AdWrapper() {
 
@@ -32,7 +33,7 @@ class InterstitialAdWrapper(override val adParam: AdParam) : AdWrapper() {
      */
     fun loadAndShowAd(activity:Activity) {
         when(adParam.resource){
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adParam.adsId)
                     .setSupportDeepLink(true)
@@ -85,7 +86,7 @@ class InterstitialAdWrapper(override val adParam: AdParam) : AdWrapper() {
 
                 })
             }
-            2 -> {
+            AdResource.AD_GDT -> {
                 // Declared before construction so the listener can call show() on this same
                 // instance.
                 var adInterstitial: UnifiedInterstitialAD? = null
@@ -135,10 +136,10 @@ class InterstitialAdWrapper(override val adParam: AdParam) : AdWrapper() {
      */
     fun preloadAd(activity:Activity){
         when(adParam.resource){
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
 
             }
-            2 -> {
+            AdResource.AD_GDT -> {
 
             }
         }
@@ -149,10 +150,10 @@ class InterstitialAdWrapper(override val adParam: AdParam) : AdWrapper() {
      */
     fun showAd(activity:Activity){
         when(adParam.resource){
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
 
             }
-            2 -> {
+            AdResource.AD_GDT -> {
 
             }
         }

@@ -5,6 +5,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.reportAdClick
@@ -28,11 +29,11 @@ class NewInterstitialAdWrapper(
     var onAdClosed: (() -> Unit)? = null
     var onAdShow: (() -> Unit)? = null
 
-    // resource 10: ByteDance SDK, resource 2: Tencent SDK
+    // Toutiao: ByteDance SDK, GDT: Tencent SDK
     fun loadAndShowAd(activity: Activity) {
         // Any other resource value loads nothing and fires no callback.
         when (adParam.resource) {
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot = AdSlot.Builder().setCodeId(adParam.adsId)
                     .setExpressViewAcceptedSize(500f, 500f).setSupportDeepLink(true)
                     .setOrientation(1).build()
@@ -81,7 +82,7 @@ class NewInterstitialAdWrapper(
                     }
                 })
             }
-            2 -> {
+            AdResource.AD_GDT -> {
                 // Declared before construction so the listener can reach the instance; onADReceive
                 // shows the ad as soon as it loads.
                 var ad: UnifiedInterstitialAD? = null
@@ -126,10 +127,10 @@ class NewInterstitialAdWrapper(
 
     fun preloadAd(activity: Activity) {
         when (adParam.resource) {
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
 
             }
-            2 -> {
+            AdResource.AD_GDT -> {
 
             }
         }
@@ -137,10 +138,10 @@ class NewInterstitialAdWrapper(
 
     fun showAd(activity: Activity) {
         when (adParam.resource) {
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
 
             }
-            2 -> {
+            AdResource.AD_GDT -> {
 
             }
         }

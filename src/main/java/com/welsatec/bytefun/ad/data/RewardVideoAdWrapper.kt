@@ -5,6 +5,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.welsatec.bytefun.ad.AdParam
+import com.welsatec.bytefun.ad.AdResource
 import com.welsatec.bytefun.ad.logErrorQQ
 import com.welsatec.bytefun.ad.logErrorTT
 import com.welsatec.bytefun.ad.logPreloadQQ
@@ -17,9 +18,9 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
 
 /**
- * Wraps one rewarded video slot for two ad SDKs, chosen by adParam.resource: 2 uses RewardVideoAD,
- * 10 uses TTAdNative; any other value does nothing. It offers either an immediate load-and-show or
- * a preload followed by showAd.
+ * Wraps one rewarded video slot for two ad SDKs, chosen by adParam.resource: GDT uses
+ * RewardVideoAD, Toutiao uses TTAdNative; any other value does nothing. It offers either an
+ * immediate load-and-show or a preload followed by showAd.
  */
 class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = null) : AdWrapper() {
 
@@ -42,7 +43,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
 
     fun loadAndShowAd(activity: Activity) {
         when (adParam.resource) {
-            2 -> {
+            AdResource.AD_GDT -> {
                 // Declared before construction so the listener can reach the instance and show it
                 // as soon as onADLoad fires.
                 var ad: RewardVideoAD? = null
@@ -86,7 +87,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
                 ad.loadAD()
             }
 
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adParam.adsId) //广告位id
                     .setSupportDeepLink(true)
@@ -159,7 +160,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
         // Only the branch for the current resource can set its bit again.
         preloadFlag = 0
         when (adParam.resource) {
-            2 -> {
+            AdResource.AD_GDT -> {
                 val ad = RewardVideoAD(activity, adParam.adsId, object : RewardVideoADListener {
                     override fun onADLoad() {}
 
@@ -202,7 +203,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
                 ad.loadAD()
             }
 
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(adParam.adsId) //广告位id
                     .setSupportDeepLink(true)
@@ -269,7 +270,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
 
     fun showAd(activity: Activity) {
         when (adParam.resource) {
-            2 -> {
+            AdResource.AD_GDT -> {
                 // Example: flag 0b11 and 0b01 gives 0b01, so the QQ ad is shown. Flag 0b10 gives
                 // 0, so onShowLoadedAdFailed is called instead.
                 if ((preloadFlag and 0b01) == 0b01) {
@@ -279,7 +280,7 @@ class RewardVideoAdWrapper(override val adParam: AdParam, val scene: String? = n
                 }
             }
 
-            10 -> {
+            AdResource.AD_TOUTIAO -> {
                 if ((preloadFlag and 0b10) == 0b10) {
                     cachedTTAd?.showRewardVideoAd(activity)
                 } else {
