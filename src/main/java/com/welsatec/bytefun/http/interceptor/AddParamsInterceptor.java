@@ -264,9 +264,9 @@ public class AddParamsInterceptor implements Interceptor {
             newBuilder.addQueryParameter(PublicBean._tid, tid);
             newBuilder.addQueryParameter(PublicBean._sign, sign);
             // 新建的请求
-            Request request2 = requestBuilder.url(newBuilder.build()).build();
+            Request newRequest = requestBuilder.url(newBuilder.build()).build();
 
-            return chain.proceed(request2);
+            return chain.proceed(newRequest);
         }
 
     }
