@@ -276,26 +276,26 @@ public class AddParamsInterceptor implements Interceptor {
      * Form counterpart of the method above, with the same rules. Values go in without
      * percent-encoding.
      */
-    private void addSpecailParam(String originUrl, FormBody.Builder urlBuilder) {
+    private void addSpecailParam(String originUrl, FormBody.Builder bodyBuilder) {
         //补充body参数
         String unionId = BaseHttpParamUtils.getDeviceUnionId();
         if (!TextUtils.isEmpty(unionId)) {
             return;
         }
         if (originUrl.contains("/Stat/AdverLog") || originUrl.contains("/active/deviceinfo")) {
-            urlBuilder.addEncoded("imei", BaseHttpParamUtils.getImei());
-            urlBuilder.addEncoded("oaid", BaseHttpParamUtils.getOaid());
-            urlBuilder.addEncoded("androidId", BaseHttpParamUtils.getAndroidId());
-            urlBuilder.addEncoded("deviceModel", BaseHttpParamUtils.getPhoneModel());
-            urlBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
-            urlBuilder.addEncoded("brand", BaseHttpParamUtils.getPhoneBrand());
-            urlBuilder.addEncoded("density", BaseHttpParamUtils.getScreenDensity());
-            urlBuilder.addEncoded("resolution", BaseHttpParamUtils.getScreenW() + "*" + BaseHttpParamUtils.getScreenH());
-            urlBuilder.addEncoded("sdk_ver", BaseHttpParamUtils.getAndroidSDKVersion() + "");
-            urlBuilder.addEncoded("systemVer", BaseHttpParamUtils.getSystemVersion());
+            bodyBuilder.addEncoded("imei", BaseHttpParamUtils.getImei());
+            bodyBuilder.addEncoded("oaid", BaseHttpParamUtils.getOaid());
+            bodyBuilder.addEncoded("androidId", BaseHttpParamUtils.getAndroidId());
+            bodyBuilder.addEncoded("deviceModel", BaseHttpParamUtils.getPhoneModel());
+            bodyBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+            bodyBuilder.addEncoded("brand", BaseHttpParamUtils.getPhoneBrand());
+            bodyBuilder.addEncoded("density", BaseHttpParamUtils.getScreenDensity());
+            bodyBuilder.addEncoded("resolution", BaseHttpParamUtils.getScreenW() + "*" + BaseHttpParamUtils.getScreenH());
+            bodyBuilder.addEncoded("sdk_ver", BaseHttpParamUtils.getAndroidSDKVersion() + "");
+            bodyBuilder.addEncoded("systemVer", BaseHttpParamUtils.getSystemVersion());
 
         } else if (originUrl.contains("/AdsSwitch/GetSwitch") || originUrl.contains("/AppKeeper/GetCommonSwitchList")) {
-            urlBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
+            bodyBuilder.addEncoded("manufacture", BaseHttpParamUtils.getAndroidDeviceProduct());
         }
     }
 }
