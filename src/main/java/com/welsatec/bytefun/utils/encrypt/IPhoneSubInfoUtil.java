@@ -199,7 +199,7 @@ public class IPhoneSubInfoUtil {
             }
 
             String imei = DeviceConfig.getImeiNew(context);
-            Log.d("adjust_log", "imei:" + imei);
+            Log.d(ADJUST_LOG, "imei:" + imei);
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
             }
@@ -219,7 +219,7 @@ public class IPhoneSubInfoUtil {
             ret = "null";
         }
 
-        Log.e("adjust_log", "getSmallestImei ret: " + ret);
+        Log.e(ADJUST_LOG, "getSmallestImei ret: " + ret);
         return ret;
     }
 
@@ -257,7 +257,7 @@ public class IPhoneSubInfoUtil {
             }
 
             String imei = DeviceConfig.getImeiNew(context);
-            Log.d("adjust_log", "getSmallestImei imei:" + imei);
+            Log.d(ADJUST_LOG, "getSmallestImei imei:" + imei);
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
             }
@@ -277,7 +277,7 @@ public class IPhoneSubInfoUtil {
             ret = "null";
         }
 
-        Log.e("adjust_log", "getSmallestImei ret: " + ret);
+        Log.e(ADJUST_LOG, "getSmallestImei ret: " + ret);
         return ret;
     }
 
@@ -295,12 +295,12 @@ public class IPhoneSubInfoUtil {
 
     public static String getFakeImei(){
         String spFakeImei = FzPref.INSTANCE.getFakeImei();
-        Log.e("adjust_log","getFakeImei() --- spFakeImei = " + spFakeImei);
+        Log.e(ADJUST_LOG,"getFakeImei() --- spFakeImei = " + spFakeImei);
         if(TextUtils.isEmpty(spFakeImei)){
             double random = Math.random();
             spFakeImei = "FAKE" + (long)((random*9+1)*10000000000d);
             FzPref.INSTANCE.setFakeImei(spFakeImei);
-            Log.e("adjust_log","getFakeImei() --- random spFakeImei = " + spFakeImei);
+            Log.e(ADJUST_LOG,"getFakeImei() --- random spFakeImei = " + spFakeImei);
         }
         return spFakeImei;
     }
