@@ -7,8 +7,8 @@ import java.util.UUID;
 public class EncodeUtils {
     public static String getTid() {
         UUID uuid = UUID.randomUUID();
-        String _tid = getTime() + "," + uuid;
-        return _tid.toLowerCase();
+        String tid = getTime() + "," + uuid;
+        return tid.toLowerCase();
     }
 
     public static String getSign(String param) {
