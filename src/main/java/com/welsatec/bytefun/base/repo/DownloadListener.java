@@ -25,6 +25,6 @@ public interface DownloadListener {
     /**
      * 下载失败
      */
-    void onFailure(String s);
+    void onFailure(String message);
 
 }
