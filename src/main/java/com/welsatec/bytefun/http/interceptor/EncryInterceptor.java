@@ -155,8 +155,7 @@ public class EncryInterceptor implements Interceptor {
                     oldResponseBody.close();
 
                     ResponseBody newResponseBody = ResponseBody.create(mediaType, newResponseBodyStr);
-                    Response.Builder responseBuilder = response.newBuilder();
-                    response = responseBuilder.body(newResponseBody).build();
+                    response = response.newBuilder().body(newResponseBody).build();
                 }
             }
             return response;
