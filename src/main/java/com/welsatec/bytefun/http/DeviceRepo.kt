@@ -37,9 +37,9 @@ object DeviceRepo {
     }
 
     private fun obtainUidSignature(deviceParamDto: DeviceParamDto, timestamp: Long): String {
-        val random = getUidRandomNonce()
+        val nonce = getUidRandomNonce()
         return BaseHttpParamUtils.getSignature(
-            random,
+            nonce,
             timestamp,
             deviceParamDto.imei,
             deviceParamDto.androidId,
