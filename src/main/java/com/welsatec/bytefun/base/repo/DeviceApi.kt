@@ -36,11 +36,9 @@ interface DeviceApi {
 
             // BODY level logs full request and response bodies, so it is limited to debug builds.
             if (BuildConfig.DEBUG) {
-                //日志显示级别
-                val level = HttpLoggingInterceptor.Level.BODY
                 //新建log拦截器
                 val loggingInterceptor = HttpLoggingInterceptor()
-                loggingInterceptor.setLevel(level)
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
                 // Added first, so it logs the request before the interceptors below change it.
                 client.addInterceptor(loggingInterceptor)
             }

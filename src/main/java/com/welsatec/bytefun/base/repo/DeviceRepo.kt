@@ -21,8 +21,7 @@ object DeviceRepo {
      * Built on the first request, so the app context must be available by then.
      */
     private val api: DeviceApi by lazy {
-        val context = AppUtils.getAppContext()
-        DeviceApi.create(context)
+        DeviceApi.create(AppUtils.getAppContext())
     }
 
     /**
