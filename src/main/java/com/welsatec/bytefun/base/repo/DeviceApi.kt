@@ -28,7 +28,7 @@ interface DeviceApi {
         private const val WRITE_TIMEOUT = 6000L
         private const val CONNECT_TIMEOUT = 6000L
         internal fun create(context: Context): DeviceApi {
-            val client = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -40,16 +40,16 @@ interface DeviceApi {
                 val loggingInterceptor = HttpLoggingInterceptor()
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
                 // Added first, so it logs the request before the interceptors below change it.
-                client.addInterceptor(loggingInterceptor)
+                builder.addInterceptor(loggingInterceptor)
             }
 
-            client.addInterceptor(AddParamsInterceptor())
+            builder.addInterceptor(AddParamsInterceptor())
             // Interceptors run in the order added: EncryInterceptor gets the request after
             // AddParamsInterceptor has changed it, so swapping these lines changes what it works
             // on.
-            client.addInterceptor(EncryInterceptor())
+            builder.addInterceptor(EncryInterceptor())
             return Retrofit.Builder()
-                .client(client.build())
+                .client(builder.build())
                 .baseUrl(BuildConfig.DEVICE_REPORT_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -27,7 +27,7 @@ interface DownloadApi {
             //缓存10M数据
             val cache = Cache(cacheDirectory, 10 * 1024 * 1024)
             // The cache lives in cacheDir/cache, capped at 10 * 1024 * 1024 = 10,485,760 bytes.
-            val client = OkHttpClient.Builder()
+            val builder = OkHttpClient.Builder()
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -35,7 +35,7 @@ interface DownloadApi {
                 .retryOnConnectionFailure(true)
 
             return Retrofit.Builder()
-                .client(client.build())
+                .client(builder.build())
                 .baseUrl(BuildConfig.DOWNLOAD_API)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
