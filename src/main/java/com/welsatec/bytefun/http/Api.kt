@@ -10,6 +10,7 @@ import com.welsatec.bytefun.BuildConfig
 import com.welsatec.bytefun.R
 import com.welsatec.bytefun.config.FzPref
 import com.welsatec.bytefun.utils.SignUtils
+import com.welsatec.bytefun.utils.encrypt.BaseHttpParamUtils
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -130,8 +131,8 @@ interface Api {
                     paramsMap["channel"] = channel
                     // The token every login stores.
                     paramsMap["token"] = FzPref.token
-                    paramsMap["coid"] = "13"
-                    paramsMap["ncoid"] = "4"
+                    paramsMap["coid"] = BaseHttpParamUtils.getCoid()
+                    paramsMap["ncoid"] = BaseHttpParamUtils.getNcoid()
                     paramsMap["ncode"] = "1"
                     val appKey = "YOUR_APP_KEY"
                     paramsMap["appKey"] = appKey
