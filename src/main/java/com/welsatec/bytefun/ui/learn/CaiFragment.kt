@@ -309,16 +309,16 @@ class CaiFragment : BaseFragment() {
 
                 // INVISIBLE rather than GONE, so the item keeps its size when not selected.
                 ivWrap.visibility = if (selectedIndex == position) View.VISIBLE else View.INVISIBLE
-                // Type 1 shows the characters as text. Types 0, 2 and 3 show the picture. Any
+                // Word cards show the characters as text, the other three the picture. Any
                 // other value leaves the recycled views as they were.
                 when (cardType) {
-                    1 -> {
+                    LearnVM.CARD_TYPE_WORD -> {
                         tvTi.visibility = View.VISIBLE
                         ivPic.visibility = View.INVISIBLE
                         tvTi.text = item.characters
                     }
 
-                    0, 2, 3 -> {
+                    LearnVM.CARD_TYPE_FRUIT, LearnVM.CARD_TYPE_NICK, LearnVM.CARD_TYPE_ANIMAL -> {
                         tvTi.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView)

@@ -176,13 +176,13 @@ class ShiFragment : BaseFragment() {
                 // Indexes the full card list rather than the possibly capped adapter list, so the
                 // caption resolves for any index the view model emits.
                 val data = vm.cardList.value[newIndex]
-                // Type 1 captions with bopomofo and types 0, 2 and 3 with the name. Any other type
+                // Word cards caption with bopomofo, the others with the name. Any other type
                 // clears the caption.
                 binding.tvInfo.text = when(cardType) {
-                    0-> data.name
-                    1-> data.bopomofo
-                    2-> data.name
-                    3-> data.name
+                    LearnVM.CARD_TYPE_FRUIT-> data.name
+                    LearnVM.CARD_TYPE_WORD-> data.bopomofo
+                    LearnVM.CARD_TYPE_NICK-> data.name
+                    LearnVM.CARD_TYPE_ANIMAL-> data.name
                     else -> ""
                 }
                 val scaleX = ObjectAnimator.ofFloat(binding.rvCardMain,"scaleX", 1.0f, 1.1f)
@@ -278,25 +278,25 @@ class ShiFragment : BaseFragment() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val data = data[position]
             with(holder.bd) {
-                // Types 0, 2 and 3 show the picture and type 1 shows the characters. Other types
+                // Word cards show the characters and the other three the picture. Other types
                 // leave the holder's visibility as inflated or recycled.
                 when(cardType) {
-                    0->{
+                    LearnVM.CARD_TYPE_FRUIT->{
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
                     }
-                    1->{
+                    LearnVM.CARD_TYPE_WORD->{
                         tvTitle.visibility = View.VISIBLE
                         ivPic.visibility = View.INVISIBLE
                         tvTitle.text = data.characters
                     }
-                    2->{
+                    LearnVM.CARD_TYPE_NICK->{
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
                     }
-                    3-> {
+                    LearnVM.CARD_TYPE_ANIMAL-> {
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
@@ -336,22 +336,22 @@ class ShiFragment : BaseFragment() {
                 // its neighbours.
                 ivWrap.isInvisible = currentIndex != position
                 when(cardType) {
-                    0->{
+                    LearnVM.CARD_TYPE_FRUIT->{
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
                     }
-                    1->{
+                    LearnVM.CARD_TYPE_WORD->{
                         tvTitle.visibility = View.VISIBLE
                         ivPic.visibility = View.INVISIBLE
                         tvTitle.text = data.characters
                     }
-                    2->{
+                    LearnVM.CARD_TYPE_NICK->{
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
                     }
-                    3->{
+                    LearnVM.CARD_TYPE_ANIMAL->{
                         tvTitle.visibility = View.INVISIBLE
                         ivPic.visibility = View.VISIBLE
                         Glide.with(holder.itemView).load(data.pic).into(ivPic)
