@@ -126,7 +126,7 @@ class SettingDialog: AbsDialog() {
         try {
             // API 21 and up opens the app's notification page; API 20 falls through to general
             // settings.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
@@ -134,7 +134,7 @@ class SettingDialog: AbsDialog() {
                 intent.putExtra("app_package", packageName)
                 intent.putExtra("app_uid", uid)
                 mActivity.startActivityForResult(intent, requestCode)
-            } else if (Build.VERSION.SDK_INT == 19) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
