@@ -23,9 +23,9 @@ class SettingDialog: AbsDialog() {
 
     lateinit var binding: SettingBinding
 
-    var onSwitchBGM: ((boolean: Boolean) -> Unit) ?= null
+    var onSwitchBGM: ((on: Boolean) -> Unit) ?= null
 
-    var onSwitchAutoPlay: ((boolean: Boolean) -> Unit) ?= null
+    var onSwitchAutoPlay: ((on: Boolean) -> Unit) ?= null
 
     override fun onCreateView(
         inflater: LayoutInflater,
