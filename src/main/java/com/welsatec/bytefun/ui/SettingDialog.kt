@@ -122,7 +122,7 @@ class SettingDialog: AbsDialog() {
      */
     private fun notificationSetting(mActivity: Activity, requestCode: Int) {
         val packageName: String = PhoneUtils.getPackageName(mActivity)
-        val uid: Int = mActivity.getApplicationInfo().uid
+        val uid = mActivity.applicationInfo.uid
         try {
             // API 21 and up opens the app's notification page; API 20 falls through to general
             // settings.
@@ -150,9 +150,7 @@ class SettingDialog: AbsDialog() {
             Log.d("SettingDialog", "notificationSetting: ${e.message}")
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            val uri: Uri =
-                Uri.fromParts("package", mActivity.getPackageName(), null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", mActivity.packageName, null)
             try {
                 mActivity.startActivityForResult(intent, requestCode)
             } catch (e1: Exception) {
