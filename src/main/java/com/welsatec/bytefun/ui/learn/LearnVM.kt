@@ -63,7 +63,7 @@ class LearnVM : ViewModel() {
 
         cardType.value = type
 
-        var tempCardList: ArrayList<Card>;
+        var tempCardList: ArrayList<Card>
         when (type) {
             CARD_TYPE_FRUIT -> {
                 tempCardList = fruitList
