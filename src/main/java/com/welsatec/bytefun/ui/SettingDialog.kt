@@ -23,9 +23,9 @@ class SettingDialog: AbsDialog() {
 
     lateinit var binding: SettingBinding
 
-    var onSwitchBGM: ((boolean: Boolean) -> Unit) ?= null
+    var onSwitchBGM: ((on: Boolean) -> Unit) ?= null
 
-    var onSwitchAutoPlay: ((boolean: Boolean) -> Unit) ?= null
+    var onSwitchAutoPlay: ((on: Boolean) -> Unit) ?= null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -122,11 +122,11 @@ class SettingDialog: AbsDialog() {
      */
     private fun notificationSetting(mActivity: Activity, requestCode: Int) {
         val packageName: String = PhoneUtils.getPackageName(mActivity)
-        val uid: Int = mActivity.getApplicationInfo().uid
+        val uid = mActivity.applicationInfo.uid
         try {
             // API 21 and up opens the app's notification page; API 20 falls through to general
             // settings.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
@@ -134,7 +134,7 @@ class SettingDialog: AbsDialog() {
                 intent.putExtra("app_package", packageName)
                 intent.putExtra("app_uid", uid)
                 mActivity.startActivityForResult(intent, requestCode)
-            } else if (Build.VERSION.SDK_INT == 19) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -150,9 +150,7 @@ class SettingDialog: AbsDialog() {
             Log.d("SettingDialog", "notificationSetting: ${e.message}")
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            val uri: Uri =
-                Uri.fromParts("package", mActivity.getPackageName(), null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", mActivity.packageName, null)
             try {
                 mActivity.startActivityForResult(intent, requestCode)
             } catch (e1: Exception) {
