@@ -137,8 +137,7 @@ class VipFragment : BaseFragment() {
         entranceAdapter.setOnItemClickListener { _, view, position ->
             val item: ConfigResult? = entranceAdapter.data[position]
             item?.let {
-                val position = it.configInfo
-                when (position) {
+                when (it.configInfo) {
                     "会员中心" -> {
                         Mob.click(view.context, "go_member_center")
                         startActivity(Intent(mContext, MemberCenterActivity::class.java))
@@ -212,7 +211,7 @@ class VipFragment : BaseFragment() {
      */
     @SuppressLint("SetTextI18n")
     private fun getMemberProduct() {
-        val cacheDisposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
+        val vipPriceDisposable = PayRepo.getProducts("1", FzPref.reportInfoUnionId)
             .subscribe({ response ->
                 if (response.code == 0) {
                     val results = response.data
@@ -222,7 +221,7 @@ class VipFragment : BaseFragment() {
                 }
             }, {
             })
-        addRequest(cacheDisposable)
+        addRequest(vipPriceDisposable)
 
         val disposable = PayRepo.getProducts("3", FzPref.reportInfoUnionId)
             .subscribe({
