@@ -24,6 +24,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alipay.sdk.app.PayTask
 import com.google.android.material.appbar.AppBarLayout
@@ -526,7 +527,7 @@ class MemberFragment : BaseFragment() {
                                     // stop, since that path requires a non-empty type.
                                     FzPref.unpaidType = ""
                                     getUnpaidOrder()
-                                    toast("支付成功", 1)
+                                    toast("支付成功", Toast.LENGTH_LONG)
                                     if (binding.payLayout.visibility == View.VISIBLE) {
                                         showSaleOrPay(true)
                                     }
@@ -540,15 +541,15 @@ class MemberFragment : BaseFragment() {
                                 }
                                 -1 -> { //"支付异常"
                                     getUnpaidOrder()
-                                    toast("支付异常", 1)
+                                    toast("支付异常", Toast.LENGTH_LONG)
                                 }
                                 -2 -> { // "取消支付"
                                     getUnpaidOrder()
-                                    toast("取消支付", 1)
+                                    toast("取消支付", Toast.LENGTH_LONG)
                                 }
                                 else -> {
                                     getUnpaidOrder()
-                                    toast("支付异常", 1)
+                                    toast("支付异常", Toast.LENGTH_LONG)
                                 }
                             }
                         }
@@ -703,7 +704,7 @@ class MemberFragment : BaseFragment() {
         ssb.append(regular)
 
         // 协议部分可点击并着色
-        val boldSpan1 = object : ClickableSpan() {
+        val agreementSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(
                     Intent(
@@ -724,7 +725,7 @@ class MemberFragment : BaseFragment() {
         }
         // The offset 6 is the length of "已阅读并同意", so the span covers the 8 characters of 《会员服务协议》,
         // indices 6 to 14.
-        ssb.setSpan(boldSpan1, 6, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(agreementSpan, 6, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The hex literal exceeds Int.MAX_VALUE, so it is a Long. toInt keeps the ARGB bits with
         // full alpha.
         ssb.setSpan(ForegroundColorSpan(0xFF51E1D0.toInt()), 6, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
