@@ -27,7 +27,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             // handleIntent parses the intent and calls back onReq or onResp on this activity.
             // Without an api instance nothing is delivered.
             if (FzApp.instance.api != null) {
-                FzApp.instance.api!!.handleIntent(intent, this)
+                FzApp.instance.api.handleIntent(intent, this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -39,7 +39,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // Replaces the stored intent so a later getIntent() returns the newest one.
         setIntent(intent)
         if (FzApp.instance.api != null) {
-            FzApp.instance.api!!.handleIntent(intent, this)
+            FzApp.instance.api.handleIntent(intent, this)
         }
     }
 
