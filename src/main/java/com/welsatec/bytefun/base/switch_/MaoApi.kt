@@ -24,7 +24,7 @@ interface MaoApi {
       // 10 * 1024 * 1024 = 10,485,760 bytes of disk cache under cacheDir/cache.
       val size = 10 * 1024 * 1024 // 10MiB 缓存大小
       val cacheFile = File(context.cacheDir, "cache")
-      val cache: okhttp3.Cache = okhttp3.Cache(cacheFile, size.toLong())
+      val cache = Cache(cacheFile, size.toLong())
 
       val builder = OkHttpClient.Builder().apply {
         //超时时长
