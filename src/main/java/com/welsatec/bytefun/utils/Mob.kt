@@ -2,6 +2,7 @@ package com.welsatec.bytefun.utils
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -634,11 +635,11 @@ object Mob {
     private fun showToast(context: Context, isShowToast: Boolean, msg: String) {
         if (debugToast || isShowToast) {
             val root = LinearLayout(context)
-            val lp_root = WindowManager.LayoutParams(
+            val rootParams = WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            root.layoutParams = lp_root
+            root.layoutParams = rootParams
             // Padding is 16dp horizontal and 8dp vertical, converted with the system-wide density
             // rather than the context's own. At density 3.0 that is 48px and 24px.
             root.setPadding(
@@ -657,26 +658,24 @@ object Mob {
             val tvTitle = TextView(context)
             tvTitle.layoutParams = lp
             tvTitle.text = "【友盟点击事件统计】"
-            // -0x10000 is 0xFFFF0000, opaque red.
-            tvTitle.setTextColor(-0x10000)
+            tvTitle.setTextColor(Color.RED)
             root.addView(tvTitle)
             val tvCategory = TextView(context)
             tvCategory.layoutParams = lp
             tvCategory.text = "区域：${events.map[msg]?.category}"
-            tvCategory.setTextColor(0xFFFFFFFF.toInt())
+            tvCategory.setTextColor(Color.WHITE)
             root.addView(tvCategory)
             val tvRegion = TextView(context)
             tvRegion.layoutParams = lp
             tvRegion.text = "位置：${events.map[msg]?.region}"
-            tvRegion.setTextColor(0xFFFFFFFF.toInt())
+            tvRegion.setTextColor(Color.WHITE)
             root.addView(tvRegion)
             val tvDesc = TextView(context)
             tvDesc.layoutParams = lp
-            tvDesc.setTextColor(0xFFFFFFFF.toInt())
+            tvDesc.setTextColor(Color.WHITE)
 
             val ssb = SpannableStringBuilder("事件：${events.map[msg]?.eventDesc}")
-            // -0xff0100 is 0xFF00FF00, opaque green.
-            val colorSpan = ForegroundColorSpan(-0xff0100)
+            val colorSpan = ForegroundColorSpan(Color.GREEN)
             // Index 3 skips the three-character prefix "事件：", so only the description is green.
             // INCLUSIVE_EXCLUSIVE means text later inserted at the span's start is colored, and
             // text appended at its end is not.
@@ -689,7 +688,7 @@ object Mob {
             // Only this line has a fallback. With no entry for msg it shows the raw event id
             // instead of "null".
             tvCode.text = "扣的：${events.map[msg]?.code ?: msg}"
-            tvCode.setTextColor(0xFFFFFFFF.toInt())
+            tvCode.setTextColor(Color.WHITE)
             root.addView(tvCode)
 
             // The toast shows the custom root built above, not a default text toast, for
