@@ -24,7 +24,7 @@ object UserSwitch {
      */
     var globalSwitch: Boolean
         get() = sp.getBoolean(COMMON_SWITCH_CODE, false)
-        set(boolean) = sp.edit().putBoolean(COMMON_SWITCH_CODE, boolean).apply()
+        set(globalSwitch) = sp.edit().putBoolean(COMMON_SWITCH_CODE, globalSwitch).apply()
 
     /**
      * The !! holds because the default is non-null and the setters only accept non-null strings.
@@ -39,7 +39,7 @@ object UserSwitch {
      */
     var isFirstRewardVideo: Boolean
         get() = sp.getBoolean("isFirstVideoAd", true)
-        set(isfirst) = sp.edit().putBoolean("isFirstVideoAd", isfirst).apply()
+        set(isFirstRewardVideo) = sp.edit().putBoolean("isFirstVideoAd", isFirstRewardVideo).apply()
 
     var firstEnterSplash: Boolean
         get() = sp.getBoolean("firstEnterSplash", true)
