@@ -240,10 +240,10 @@ class MemberTest {
         val tip = shown(VipTipDialog.newInstance().apply { openVip = { chosen += "tip" } })
         idleUntil(what = "tip price") { tip.findViewById<TextView>(R.id.tv_vip_price).text == "¥68" }
         tip.findViewById<View>(R.id.ll_open_vip).performClick()
-        val pay = PayDialog.newInstance().apply { onWechatPay = { chosen += "wechat" }; onAlipay = { chosen += "alipay" } }
-        shown(pay).findViewById<View>(R.id.tv_wechat_pay).performClick()
-        val pay2 = PayDialog.newInstance().apply { onWechatPay = { chosen += "wechat" }; onAlipay = { chosen += "alipay" } }
-        shown(pay2).findViewById<View>(R.id.tv_alipay).performClick()
+        val wechatPay = PayDialog.newInstance().apply { onWechatPay = { chosen += "wechat" }; onAlipay = { chosen += "alipay" } }
+        shown(wechatPay).findViewById<View>(R.id.tv_wechat_pay).performClick()
+        val alipay = PayDialog.newInstance().apply { onWechatPay = { chosen += "wechat" }; onAlipay = { chosen += "alipay" } }
+        shown(alipay).findViewById<View>(R.id.tv_alipay).performClick()
         idleUntil(what = "dialogs closed") { host.supportFragmentManager.fragments.isEmpty() }
         assertEquals(listOf("open", "tip", "wechat", "alipay"), chosen)
     }
