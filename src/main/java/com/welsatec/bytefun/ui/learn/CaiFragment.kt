@@ -90,7 +90,7 @@ class CaiFragment : BaseFragment() {
             // A locked next card opens the VIP dialog and leaves the index unchanged.
             if (nextCard.locked) {
                 val diag = VipOpenDialog.newInstance()
-                diag.onSubMit = {
+                diag.onSubmit = {
                     (diag.activity as PlayActivity).checkLogin()
 
                 }

@@ -212,7 +212,7 @@ class ShiFragment : BaseFragment() {
                     // selection.
                     if (data.locked) {
                         val dialog = VipOpenDialog.newInstance()
-                        dialog.onSubMit = {
+                        dialog.onSubmit = {
                             (dialog.activity as PlayActivity).checkLogin()
                         }
                         dialog.show(childFragmentManager, "openvip")

@@ -234,7 +234,7 @@ class MemberTest {
             idleUntil(what = "dialog") { d.view != null }
             return d.requireView()
         }
-        val open = shown(VipOpenDialog.newInstance().apply { onSubMit = { chosen += "open" } })
+        val open = shown(VipOpenDialog.newInstance().apply { onSubmit = { chosen += "open" } })
         idleUntil(what = "open price") { open.findViewById<TextView>(R.id.btnSubmit).text == "¥68开通永久会员" }
         open.findViewById<View>(R.id.btnSubmit).performClick()
         val tip = shown(VipTipDialog.newInstance().apply { openVip = { chosen += "tip" } })

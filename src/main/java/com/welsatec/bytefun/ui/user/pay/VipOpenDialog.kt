@@ -53,9 +53,9 @@ class VipOpenDialog : AbsDialog() {
             dismissAllowingStateLoss()
         }
         binding.btnSubmit.onSingleClick {
-            // The caller's action runs first, and the dialog closes whether or not onSubMit is
+            // The caller's action runs first, and the dialog closes whether or not onSubmit is
             // set.
-            onSubMit?.invoke()
+            onSubmit?.invoke()
             dismissAllowingStateLoss()
         }
         // The price label changes only when the response has code 0 and non-null data. Any other
@@ -73,7 +73,7 @@ class VipOpenDialog : AbsDialog() {
         addRequest(subscribe)
     }
 
-    var onSubMit: (()->Unit)? = null
+    var onSubmit: (()->Unit)? = null
 
     companion object {
         fun newInstance(): VipOpenDialog {
