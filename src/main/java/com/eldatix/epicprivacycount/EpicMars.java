@@ -83,14 +83,14 @@ public class EpicMars {
             DexposedBridge.findAndHookMethod(Activity.class, "requestPermissions", String[].class, int.class, permissionRequest_hook);
             // 获取 androidx.core.app 包中的 ActivityCompat 类
             try {
-                Class<?> permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
+                Class<?> activityCompatClass = Class.forName("androidx.core.app.ActivityCompat");
                 // 判断类是否存在
-                if (permissionCheckerClass != null) {
-                    DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
+                if (activityCompatClass != null) {
+                    DexposedBridge.findAndHookMethod(activityCompatClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
                 } else {
-                    permissionCheckerClass = Class.forName("androidx.core.app.ActivityCompat");
-                    if (permissionCheckerClass != null) {
-                        DexposedBridge.findAndHookMethod(permissionCheckerClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
+                    activityCompatClass = Class.forName("androidx.core.app.ActivityCompat");
+                    if (activityCompatClass != null) {
+                        DexposedBridge.findAndHookMethod(activityCompatClass, "requestPermissions", Activity.class, String[].class, int.class, permissionRequestCompat_hook);
                     }
                 }
             } catch (ClassNotFoundException e) {
