@@ -1,5 +1,7 @@
 package com.eldatix.epicprivacycount.hook;
 
+import android.Manifest;
+
 import com.eldatix.epicprivacycount.count.BaseMarsCount;
 import com.eldatix.epicprivacycount.count.MarsImeiCount;
 import com.eldatix.epicprivacycount.info.MyStackTraceElement;
@@ -33,13 +35,13 @@ public class PermissionRequestCompat_Hook extends Base_Hook {
                 List<String> permissionList = Arrays.asList(permissions);
                 // Only the first matching group counts, checked in the order phone, location,
                 // storage. A request asking for phone and storage adds only to phoneCount.
-                if(permissionList.contains("android.permission.READ_PHONE_STATE")) {
+                if(permissionList.contains(Manifest.permission.READ_PHONE_STATE)) {
                     L.i("申请设备信息权限接口被调用，" + stackTraceElement + "，该地方调用次数："+findCount(stackTraceElement));
                     phoneCount++;
-                }else if(permissionList.contains("android.permission.ACCESS_FINE_LOCATION") || permissionList.contains("android.permission.ACCESS_COARSE_LOCATION")) {
+                }else if(permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION) || permissionList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     L.i("申请位置权限接口被调用，" + stackTraceElement + "，该地方调用次数："+findCount(stackTraceElement));
                     locationCount++;
-                } else if(permissionList.contains("android.permission.READ_EXTERNAL_STORAGE") || permissionList.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if(permissionList.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || permissionList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     L.i("申请存储权限接口被调用，" + stackTraceElement  + "，该地方调用次数："+findCount(stackTraceElement));
                     storageCount++;
                 }
