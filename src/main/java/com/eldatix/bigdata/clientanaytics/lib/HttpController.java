@@ -234,8 +234,6 @@ class HttpController {
             @Override
             public void run() {
                 if (requestInfo == null) return;
-                String json;
-                Gson gson = new Gson();
 
                 // Without device info or a network, the request is stored with status 1 for a
                 // later retry.
@@ -277,7 +275,7 @@ class HttpController {
                     activateInfo.clientTime = sdf.format(new Date(requestInfo.time));
                 }
 
-                json = gson.toJson(activateInfo);
+                String json = new Gson().toJson(activateInfo);
 
                 LogUtil.d("json = " + json);
                 String strParams = null;
@@ -285,8 +283,7 @@ class HttpController {
                     // The payload is encoded in two steps: the JSON bytes in the platform default
                     // charset are gzipped, then encoded with the 64-character table below.
                     // Changing the table changes every payload.
-                    byte[] finalEncodeData = gzip(json.getBytes());
-                    strParams = encoder(finalEncodeData, "STUabcdDEFstABCZhijKLMNgQRY789!.PHIJklmOr2345601uvwxyzGVWXefnopq");
+                    strParams = encoder(gzip(json.getBytes()), "STUabcdDEFstABCZhijKLMNgQRY789!.PHIJklmOr2345601uvwxyzGVWXefnopq");
                 } catch (IOException e) {
                     AggAnalyticsConfig.onError(e);
                 }
