@@ -417,14 +417,14 @@ class HttpController {
     /**
      * 编码encode
      *
-     * @param json 待编码的数据
-     * @param code 编码表
+     * @param data 待编码的数据
+     * @param table 编码表
      * @return 编码后的字符串
      */
-    private String encoder(byte json[], String code) {
+    private String encoder(byte[] data, String table) {
         String encode = "";
-        Base64Encoder bs = new Base64Encoder(json);
-        char ch[] = bs.GetEncoded(code);
+        Base64Encoder bs = new Base64Encoder(data);
+        char ch[] = bs.GetEncoded(table);
         // An empty encoded array yields an empty string.
         for (int i = 0; i < ch.length; i++)
             encode = encode + ch[i];
