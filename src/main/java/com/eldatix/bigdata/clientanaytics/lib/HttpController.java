@@ -234,8 +234,6 @@ class HttpController {
             @Override
             public void run() {
                 if (requestInfo == null) return;
-                String json;
-                Gson gson = new Gson();
 
                 // Without device info or a network, the request is stored with status 1 for a
                 // later retry.
@@ -277,7 +275,7 @@ class HttpController {
                     activateInfo.clientTime = sdf.format(new Date(requestInfo.time));
                 }
 
-                json = gson.toJson(activateInfo);
+                String json = new Gson().toJson(activateInfo);
 
                 LogUtil.d("json = " + json);
                 String strParams = null;
@@ -285,8 +283,7 @@ class HttpController {
                     // The payload is encoded in two steps: the JSON bytes in the platform default
                     // charset are gzipped, then encoded with the 64-character table below.
                     // Changing the table changes every payload.
-                    byte[] finalEncodeData = gzip(json.getBytes());
-                    strParams = encoder(finalEncodeData, "STUabcdDEFstABCZhijKLMNgQRY789!.PHIJklmOr2345601uvwxyzGVWXefnopq");
+                    strParams = encoder(gzip(json.getBytes()), "STUabcdDEFstABCZhijKLMNgQRY789!.PHIJklmOr2345601uvwxyzGVWXefnopq");
                 } catch (IOException e) {
                     AggAnalyticsConfig.onError(e);
                 }
@@ -420,14 +417,14 @@ class HttpController {
     /**
      * 编码encode
      *
-     * @param json 待编码的数据
-     * @param code 编码表
+     * @param data 待编码的数据
+     * @param table 编码表
      * @return 编码后的字符串
      */
-    private String encoder(byte json[], String code) {
+    private String encoder(byte[] data, String table) {
         String encode = "";
-        Base64Encoder bs = new Base64Encoder(json);
-        char ch[] = bs.GetEncoded(code);
+        Base64Encoder bs = new Base64Encoder(data);
+        char ch[] = bs.GetEncoded(table);
         // An empty encoded array yields an empty string.
         for (int i = 0; i < ch.length; i++)
             encode = encode + ch[i];
